@@ -1,0 +1,52 @@
+package com.galvedex.news.vo;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.galvedex.news.httpclient.JsonToVariables;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONObject;
+
+/**
+ * Response variables whose "data" field is a single string, exposed through the article accessors.
+ */
+public class AdVariable extends BaseVariable {
+
+    @SerializedName("data")
+    private String url;
+
+    public String getArticle() {
+        return url;
+    }
+
+    public void setArticle(String article) {
+        this.url = article;
+    }
+
+
+    /**
+     * Parses the response through BaseVo. If the Gson parse throws, the variables fall back to an
+     * empty AdVariable.
+     */
+    public static BaseVo<BaseVariable> convertToDetail(Context context, JSONObject json, BaseVo<BaseVariable> boardList) {
+
+        boardList = BaseVo.convertJsonToBaseVO(context, json, boardList, new JsonToVariables<BaseVariable>() {
+
+            @Override
+            public BaseVariable convert(BaseVariable obj, JSONObject variablesJson) {
+                Gson g = new Gson();
+                Log.v("debug", "parse " + variablesJson.toString());
+                AdVariable result = g.fromJson(variablesJson.toString(), AdVariable.class);
+                return result;
+            }
+
+            @Override
+            public AdVariable getVariableInstance() {
+                return new AdVariable();
+            }
+        });
+        return boardList;
+    }
+}

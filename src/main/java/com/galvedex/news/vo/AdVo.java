@@ -1,0 +1,7 @@
+package com.galvedex.news.vo;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class AdVo {
+}
