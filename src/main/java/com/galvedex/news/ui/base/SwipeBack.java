@@ -1,0 +1,24 @@
+package com.galvedex.news.ui.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.jude.swipbackhelper.SwipeBackHelper;
+
+/**
+ * Base of the article screen: registers the page with SwipeBackHelper so it can be swiped away.
+ */
+public class SwipeBack extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBackHelper.onCreate(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SwipeBackHelper.onDestroy(this);
+    }
+}
