@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("backend stand-in at " + Backend.server().url());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -41,7 +43,14 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             System.out.println("opened " + screen.getSimpleName());
             if (activity instanceof MainActivity) {
-                idle(5);
+                final Activity home = activity;
+                Backend.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        RecyclerView feed = (RecyclerView) home.findViewById(R.id.rv_news);
+                        return feed != null && feed.getChildCount() > 0;
+                    }
+                });
                 printHome(activity);
                 return;
             }
@@ -66,7 +75,7 @@ public class StartApp {
         }
         System.out.println("home boards:" + boards);
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.rv_news);
-        for (int i = 0; feed != null && i < Math.min(5, feed.getChildCount()); i++) {
+        for (int i = 0; i < Math.min(5, feed.getChildCount()); i++) {
             TextView title = (TextView) feed.getChildAt(i).findViewById(R.id.title);
             if (title == null) {
                 title = (TextView) feed.getChildAt(i).findViewById(R.id.tv_title);

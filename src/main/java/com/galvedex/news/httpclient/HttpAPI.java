@@ -9,10 +9,17 @@ import com.galvedex.news.AppApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 
+import java.net.URI;
 import java.util.List;
 
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * HttpAPI　 http请求工具
@@ -48,6 +55,19 @@ public class HttpAPI {
             // header.
             ahc.addHeader("robotId", AppApplication.deviceId);
             ahc.setUserAgent(getUserAgent(context));
+            // The system property news.server (e.g. http://127.0.0.1:8080) routes every request
+            // to that server; unset, the URLs stay as written.
+            String server = System.getProperty("news.server");
+            if (server != null) {
+                URI uri = URI.create(server);
+                final HttpHost host = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
+                ((DefaultHttpClient) ahc.getHttpClient()).setRoutePlanner(new HttpRoutePlanner() {
+                    @Override
+                    public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
+                        return new HttpRoute(host);
+                    }
+                });
+            }
         }
         return ahc;
     }

@@ -1,6 +1,11 @@
 package com.galvedex.news.retrofit;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,7 +24,21 @@ public class RetrofitManager {
     private final RetrofitInterface retrofitInterface;
 
     private RetrofitManager() {
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // The system property news.server (e.g. http://127.0.0.1:8080) points every request at
+        // that server; unset, the URLs stay as written.
+        final HttpUrl server = HttpUrl.parse(System.getProperty("news.server", ""));
+        if (server != null) {
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    HttpUrl url = chain.request().url().newBuilder().scheme(server.scheme())
+                            .host(server.host()).port(server.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                }
+            });
+        }
+        OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)

@@ -227,7 +227,7 @@ public class Utils {
     }
 
     /**
-     * Prefers the telephony device id, and a null id is returned as is. If that call throws, a
+     * Prefers the telephony device id. If there is none or that call throws, a
      * 32-character hex random UUID is used instead. It is stored under "uuid" so later calls
      * return the same value.
      */
@@ -238,6 +238,10 @@ public class Utils {
                 TelephonyManager telePhonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 unique = telePhonyManager.getDeviceId();
+                // A device without telephony has no id: it takes the generated one below.
+                if (TextUtils.isEmpty(unique)) {
+                    throw new IllegalStateException("no device id");
+                }
             } catch (Exception e) {
 
                 SharedPreferences sp = context.getSharedPreferences("uuid", 0);

@@ -3,12 +3,13 @@ package com.galvedex.news.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.galvedex.news.Backend;
 import com.galvedex.news.R;
 import com.galvedex.news.util.ACache;
 import com.galvedex.news.vo.IndexData;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,25 +26,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartActivityTest {
 
-    private static Intent launch() {
-        AppStartActivity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return shadowOf(splash).getNextStartedActivity();
+    private static IndexData cachedIndex() {
+        return (IndexData) ACache.get(RuntimeEnvironment.getApplication(), "haokan_index")
+                .getAsObject("haokan_index");
     }
 
     @Test
-    public void firstLaunchWelcomesAndLaterLaunchShowsCachedBoards() {
-        assertEquals(WelcomeActivity.class.getName(), launch().getComponent().getClassName());
+    public void firstLaunchWelcomesAndLaterLaunchShowsPrefetchedBoards() throws Exception {
+        Backend.server();
+        final AppStartActivity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        Backend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cachedIndex() != null
+                        && splash.findViewById(R.id.countdown).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(3, cachedIndex().getBoards().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        IndexData index = new Gson().fromJson("{\"cls\":[{\"id\":\"1\",\"name\":\"要闻\",\"first\":true},"
-                + "{\"id\":\"2\",\"name\":\"科技\"}]}", IndexData.class);
-        ACache.get(RuntimeEnvironment.getApplication(), "haokan_index").put("haokan_index", index);
-        Intent next = launch();
+        AppStartActivity again = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The home screen shows the cached boards before any answer of its own arrives.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).create().start().resume().visible().get();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.grid);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals("科技", ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(cachedIndex().getBoards().get(1).getName(),
+                ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
     }
 }
