@@ -72,7 +72,7 @@ public class EditPwdActivity extends BaseTitleActivity implements View.OnClickLi
     private void initView() {
         mContext = this;
 
-        this.setTitle("找回密码");
+        this.setTitle("修改密码");
         btnEditpwd.setOnClickListener(this);
     }
 

@@ -3,7 +3,6 @@ package com.galvedex.news.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -15,8 +14,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
@@ -353,22 +350,9 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     }
 
     private void logout() {
-        new MaterialDialog.Builder(this)
-                .title("退出登录？")
-                .content("确认退出登录")
-                .positiveText("确认")
-                .negativeText("取消")
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        ((AppApplication) getApplicationContext()).logout();
-                        // Subscribers on tag "login" get false. The activity then closes instead
-                        // of updating its views.
-                        EventBus.getDefault().post(false, "login");
-                        finish();
-                    }
-                })
-                .show();
+        // ExitActivity asks, logs out, tells the home screen to reload and answers exit=true.
+        Intent intent = new Intent(mContext, ExitActivity.class);
+        startActivityForResult(intent, REQUEST_EXIT);
     }
 
     public static final int REQUEST_EXIT = 10002;
