@@ -47,7 +47,6 @@ public class FavListAdapter extends BaseAdapter {
 	public FavListAdapter(Context context, boolean flag) {
 		mContext = context;
 		this.flag = flag;
-		this.flag = false;
 		format = new SimpleDateFormat("MM/dd",
 				Locale.CHINA);
 	}

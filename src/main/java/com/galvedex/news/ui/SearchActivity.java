@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 						intent.putExtra("content", article.getSummary());
 						intent.putExtra("contentUrl", article.getUrl());
 						intent.putExtra("imageUrl", article.getImg());
-						intent.putExtra("imageUrl", article.getNewsid());
+						intent.putExtra("id", article.getNewsid());
 						mContext.startActivity(intent);
 					}
 				});
