@@ -89,7 +89,7 @@ public class CommentScrollActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent detail = new Intent(CommentScrollActivity.this, CommentDetail.class);
                 detail.putExtra("comment", adapter.getItem(position));
-                detail.putExtra("topicId", topicId);
+                detail.putExtra("topic_id", topicId);
                 startActivity(detail);
             }
         });

@@ -267,7 +267,7 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             adapter.pauseMore();
             return;
         }
-        sdk.getTopicComments(topicId, pageSize, pageNum, "indent", "", 1, pageSize, new CyanRequestListener<TopicCommentsResp>() {
+        sdk.getTopicComments(topicId, pageSize, pageNum, "indent", "", 1, 10, new CyanRequestListener<TopicCommentsResp>() {
             @Override
             public void onRequestSucceeded(TopicCommentsResp data) {
                 pageNum++;
