@@ -307,13 +307,13 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 overridePendingTransition(R.anim.in, R.anim.out);
             }
         } else if (v == update_personal_info_line) {
-            // 该线程没有被启动
             Thread clearThread = new Thread() {
                 @Override
                 public void run() {
                     Glide.get(SettingActivity.this).clearDiskCache();
                 }
             };
+            clearThread.start();
             // Toast and "0B" are set right away and are not recomputed with getTempSize.
             Toast.makeText(mContext, "缓存清理完成", Toast.LENGTH_SHORT).show();
             tempsize.setText("0B");
