@@ -10,7 +10,6 @@ import com.galvedex.news.R;
 import com.galvedex.news.helper.ItemTouchHelperAdapter;
 import com.galvedex.news.vo.BoardItem;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,8 +55,8 @@ public class FirstAdapter extends BaseItemDraggableAdapter<BoardItem, BaseViewHo
 	    if(fromPosition == 0 || toPosition == 0) {
 	        moveFlage = false;
         }else {
-	        // A swap matches notifyItemMoved only when the two positions are adjacent.
-	        Collections.swap(mData, fromPosition, toPosition);
+	        // The item is moved, not swapped, as notifyItemMoved tells the grid.
+	        mData.add(toPosition, mData.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
         }
 		return moveFlage;
