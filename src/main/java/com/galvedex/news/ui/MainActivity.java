@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                         int position = grid.getChildAdapterPosition(v);
                         if (position != RecyclerView.NO_POSITION) {
                             startActivity(new Intent(MainActivity.this, ArticleListActivity.class)
-                                    .putExtra("id", String.valueOf(boards.get(position).getId())));
+                                    .putExtra("id", boards.get(position).getId()));
                         }
                     }
                 });
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Set after login, logout or a subscription change.
+        // Set after login or logout (SettingActivity, ExitActivity).
         if (AppApplication.isIndexRefresh) {
             AppApplication.isIndexRefresh = false;
             loadBoards();
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.fl_news) == null) {
             NewsListFragment fragment = new NewsListFragment();
             Bundle args = new Bundle();
-            args.putString("cid", String.valueOf(list.get(0).getId()));
+            args.putString("cid", list.get(0).getId());
             fragment.setArguments(args);
             // The answer may come after onSaveInstanceState.
             getSupportFragmentManager().beginTransaction().add(R.id.fl_news, fragment)
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
     private void saveOrder() {
         String[] ids = new String[boards.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = String.valueOf(boards.get(i).getId());
+            ids[i] = boards.get(i).getId();
         }
         HttpRequest.sort(this, "", ids, new HttpRequestCallback<BaseVo<BaseVariable>>() {
             @Override
