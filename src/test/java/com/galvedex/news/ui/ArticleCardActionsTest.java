@@ -65,6 +65,18 @@ public class ArticleCardActionsTest {
         return (ListView) ((ViewPager) a.findViewById(R.id.pager)).findViewWithTag(0);
     }
 
+    /** Dislike turns the like off, then favourite and unfavourite; each waits for server and icon. */
+    private void dislikeThenFavouriteAndBack(final String device, final String nid, final View zan,
+                                             final View unzan, final View collect) throws Exception {
+        unzan.performClick();
+        Backend.waitFor(() -> "2".equals(server.vote(device, nid)) && icon(unzan) == R.drawable.action_dislike_active);
+        assertEquals(R.drawable.action_like_dark, icon(zan));
+        collect.performClick();
+        Backend.waitFor(() -> server.stored(device).contains(nid) && icon(collect) == R.drawable.action_saved);
+        collect.performClick();
+        Backend.waitFor(() -> !server.stored(device).contains(nid) && icon(collect) == R.drawable.action_save_dark);
+    }
+
     @Test
     public void channelCardActionsAgreeWithServer() throws Exception {
         final String device = AppApplication.deviceId;
@@ -88,14 +100,7 @@ public class ArticleCardActionsTest {
         Backend.waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.action_like_active, icon(zan));
 
-        unzan.performClick();
-        Backend.waitFor(() -> "2".equals(server.vote(device, nid)) && icon(unzan) == R.drawable.action_dislike_active);
-        assertEquals(R.drawable.action_like_dark, icon(zan));
-
-        collect.performClick();
-        Backend.waitFor(() -> server.stored(device).contains(nid) && icon(collect) == R.drawable.action_saved);
-        collect.performClick();
-        Backend.waitFor(() -> !server.stored(device).contains(nid) && icon(collect) == R.drawable.action_save_dark);
+        dislikeThenFavouriteAndBack(device, nid, zan, unzan, collect);
 
         row.findViewById(R.id.share_img).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
@@ -124,13 +129,7 @@ public class ArticleCardActionsTest {
 
         zan.performClick();
         Backend.waitFor(() -> "1".equals(server.vote(device, nid)) && icon(zan) == R.drawable.action_like_active);
-        unzan.performClick();
-        Backend.waitFor(() -> "2".equals(server.vote(device, nid)) && icon(unzan) == R.drawable.action_dislike_active);
-        assertEquals(R.drawable.action_like_dark, icon(zan));
-        collect.performClick();
-        Backend.waitFor(() -> server.stored(device).contains(nid) && icon(collect) == R.drawable.action_saved);
-        collect.performClick();
-        Backend.waitFor(() -> !server.stored(device).contains(nid) && icon(collect) == R.drawable.action_save_dark);
+        dislikeThenFavouriteAndBack(device, nid, zan, unzan, collect);
 
         page.findViewById(R.id.share_img).performClick();
         Intent share = shadowOf(s).getNextStartedActivity();
