@@ -43,7 +43,7 @@ public class AppStartActivity extends BaseAppActivity {
     TextView countdown;
 
     /**
-     * The 3000 ms timer and a tap on the countdown both run this.
+     * The 3000 ms timer or a tap on the countdown runs this; a tap first removes the timer.
      */
     Runnable skipRunnable = new Runnable() {
         @Override
@@ -90,6 +90,7 @@ public class AppStartActivity extends BaseAppActivity {
         countdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(skipRunnable);
                 handler.post(skipRunnable);
             }
         });
@@ -177,16 +178,23 @@ public class AppStartActivity extends BaseAppActivity {
                             // The countdown is shown only when an ad is returned. A request error
                             // leaves it in its layout state.
                             countdown.setVisibility(View.VISIBLE);
-                            String url = (String) response.data;
-                            // The ad's height is scaled from the container's height. A 1334 px
-                            // container gives a 1080 px ad. Multiplying before dividing keeps the
-                            // integer result exact for that case.
-                            int height = findViewById(R.id.container).getHeight() * 1080 / 1334;
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                                    FrameLayout.LayoutParams.MATCH_PARENT,
-                                    height);
-                            ad.setLayoutParams(layoutParams);
-                            Glide.with(AppStartActivity.this).load(url).into(ad);
+                            final String url = (String) response.data;
+                            final View container = findViewById(R.id.container);
+                            // The ad's height is scaled from the container's height, read once the
+                            // container has been laid out. A 1334 px container gives a 1080 px ad.
+                            // Multiplying before dividing keeps the integer result exact for that
+                            // case.
+                            container.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int height = container.getHeight() * 1080 / 1334;
+                                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                                            FrameLayout.LayoutParams.MATCH_PARENT,
+                                            height);
+                                    ad.setLayoutParams(layoutParams);
+                                    Glide.with(AppStartActivity.this).load(url).into(ad);
+                                }
+                            });
                         } else {
                             countdown.setVisibility(View.GONE);
                         }

@@ -60,7 +60,6 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
 
     private ShimmerTextView tip;
     private Shimmer shimmer;
-    private int last = -1;
     private boolean over = false;
     private String key = null;
 
@@ -142,10 +141,6 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
                 // batch set over.
                 if (!over && position == pagerAdapter.getCount() - 2)
                     refresh();
-
-                // Remembers the final page index before new data arrives, because onSuccess
-                // rebuilds that page when regrouping can change its contents.
-                last = pagerAdapter.getCount()-1;
             }
 
             @Override
@@ -258,6 +253,12 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Every page is rebuilt on notifyDataSetChanged, since regrouping can change any page.
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             // Each page object is the inflated view itself.
             return view == o;
@@ -279,7 +280,7 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
 
             topicsListDetailAdapter.setArticleList(lists.get(position));
             listView.setAdapter(topicsListDetailAdapter);
-            // The position tag lets onSuccess find this page's ListView with findViewWithTag.
+            // The position tag lets findViewWithTag find this page's ListView.
             listView.setTag(position);
             container.addView(convertView);
             return convertView;
@@ -396,17 +397,6 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
                 ACache aCache = ACache.get(mContext, "news"+"-"+topicId);
                 aCache.put("news"+"-"+topicId,(Serializable)tempArticleList);
                 pagerAdapter.setLists(tempArticleList);
-                // PagerAdapter's default getItemPosition keeps existing pages, so
-                // notifyDataSetChanged would not rebuild the already instantiated last page. Its
-                // adapter is therefore replaced directly.
-                if(!nid.equals(INIT_NID)){
-                    ListView v = (ListView) pager.findViewWithTag(last);
-
-                    ArticleListAdapter topicsListDetailAdapter = new ArticleListAdapter(mContext);
-                    topicsListDetailAdapter.setArticleList(tempArticleList.get(last));
-                    v.setAdapter(topicsListDetailAdapter);
-                    Log.v("debug", v.toString());
-                }
                 pagerAdapter.notifyDataSetChanged();
 
 

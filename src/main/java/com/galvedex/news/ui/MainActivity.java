@@ -2,10 +2,13 @@ package com.galvedex.news.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.galvedex.news.AppApplication;
@@ -167,24 +170,33 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the boards, and on the first call the news feed of the first board below them.
+     * Shows the boards, and below them the news feed of the first board whenever that board
+     * changes; with no boards there is no feed.
      */
     private void showBoards(List<BoardItem> list) {
-        if (list == null || list.isEmpty()) {
+        if (list == null) {
             return;
         }
         boards.clear();
         boards.addAll(list);
         adapter.notifyDataSetChanged();
-        if (getSupportFragmentManager().findFragmentById(R.id.fl_news) == null) {
+        String cid = list.isEmpty() ? null : list.get(0).getId();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_news);
+        if (TextUtils.equals(cid, shown == null ? null : shown.getArguments().getString("cid"))) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (cid == null) {
+            transaction.remove(shown);
+        } else {
             NewsListFragment fragment = new NewsListFragment();
             Bundle args = new Bundle();
-            args.putString("cid", list.get(0).getId());
+            args.putString("cid", cid);
             fragment.setArguments(args);
-            // The answer may come after onSaveInstanceState.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_news, fragment)
-                    .commitAllowingStateLoss();
+            transaction.replace(R.id.fl_news, fragment);
         }
+        // The answer may come after onSaveInstanceState.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -310,6 +310,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 				return articles==null?0:articles.size();
 			}
 			@Override
+			public int getItemPosition(Object object) {
+				// Every page is rebuilt on notifyDataSetChanged, since a new search changes them all.
+				return POSITION_NONE;
+			}
+			@Override
 			public boolean isViewFromObject(View arg0, Object arg1) {
 				// Each page's key object is its own view, as returned by instantiateItem.
 				return arg0==arg1;

@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,9 @@ public class AppStartActivityTest {
     @Test
     public void firstLaunchWelcomesAndLaterLaunchShowsPrefetchedBoards() throws Exception {
         Backend.server();
-        final AppStartActivity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        // The answers arrive before the splash is first laid out.
+        ActivityController<AppStartActivity> controller = Robolectric.buildActivity(AppStartActivity.class).create();
+        final AppStartActivity splash = controller.get();
         Backend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -43,14 +48,24 @@ public class AppStartActivityTest {
             }
         });
         assertEquals(3, cachedIndex().getBoards().size());
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int container = splash.findViewById(R.id.container).getHeight();
+        assertTrue(container > 0);
+        assertEquals(container * 1080 / 1334, splash.findViewById(R.id.ad).getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        AppStartActivity again = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // A tap just before the timer fires opens home once.
+        final AppStartActivity again = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        Backend.waitFor(() -> again.findViewById(R.id.countdown).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+        again.findViewById(R.id.countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
 
         // The home screen shows the cached boards before any answer of its own arrives.
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).create().start().resume().visible().get();

@@ -99,11 +99,19 @@ public class ArticleListActivityTest {
         pager.setCurrentItem(1);
         assertEquals(View.GONE, swipeGuide.getVisibility());
         assertEquals(View.VISIBLE, pullGuide.getVisibility());
-        // Next to the last page the rest of the channel is asked for.
+        // Next to the last page the rest of the channel is asked for; the batch comes after a
+        // swipe back that dropped the last page.
         pager.setCurrentItem(28);
+        pager.setCurrentItem(20, false);
         Backend.waitFor(() -> pager.getAdapter().getCount() == 36);
+        // A refresh rebuilds the pages already shown.
+        pager.setCurrentItem(0);
+        assertEquals(Arrays.asList(k(58), k(57)), page(screen, 1));
+        HttpRequest.uninterest(screen, "", k(58), MainActivityTest.NONE);
+        Backend.waitFor(() -> server.uninterested(AppApplication.deviceId).contains(k(58)));
         screen.findViewById(R.id.refresh).performClick();
-        Backend.waitFor(() -> pager.getAdapter().getCount() == 30);
+        Backend.waitFor(() -> pager.getAdapter().getCount() == 31);
+        assertEquals(Arrays.asList(k(57), k(56)), page(screen, 1));
         assertEquals(0, pager.getCurrentItem());
 
         pullDown(screen);

@@ -1,5 +1,6 @@
 package com.galvedex.news.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -133,7 +134,8 @@ public class MainActivityTest {
         end.invoke(((ViewGroup) refresh).getChildAt(0) == feed ? ((ViewGroup) refresh).getChildAt(1) : ((ViewGroup) refresh).getChildAt(0));
         Backend.waitFor(() -> "暂无新内容".equals(tip.getText().toString()));
 
-        assertEquals(AddTopicListActivity.class.getName(), opened(home, home.findViewById(R.id.btn_add)).getComponent().getClassName());
+        Intent add = opened(home, home.findViewById(R.id.btn_add));
+        assertEquals(AddTopicListActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(SearchActivity.class.getName(), opened(home, home.findViewById(R.id.btn_search)).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), opened(home, home.findViewById(R.id.btn_setting)).getComponent().getClassName());
         Intent channel = opened(home, tile(grid, "科技"));
@@ -147,6 +149,22 @@ public class MainActivityTest {
         controller.pause().resume();
         Backend.waitFor(() -> grid.getChildCount() == 2);
         assertEquals(Arrays.asList("要闻", "娱乐"), shown(grid));
+
+        // Subscriptions saved without the first board: the feed follows the new first board.
+        HttpRequest.saveTopic(home, "", "4,", NONE);
+        Backend.waitFor(() -> server.subscriptions(AppApplication.deviceId).size() == 1);
+        shadowOf(home).receiveResult(add, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> grid.getChildCount() == 1);
+        final String newest = server.articleIds("4").get(0);
+        Backend.waitFor(() -> {
+            RecyclerView rows = (RecyclerView) home.findViewById(R.id.rv_news);
+            return rows.getChildCount() > 0 && newest.equals(opened(home, rows.getChildAt(0)).getStringExtra("id"));
+        });
+        // None saved: no boards and no feed.
+        HttpRequest.saveTopic(home, "", "", NONE);
+        Backend.waitFor(() -> server.subscriptions(AppApplication.deviceId).isEmpty());
+        shadowOf(home).receiveResult(add, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> grid.getAdapter().getItemCount() == 0 && home.findViewById(R.id.rv_news) == null);
     }
 
     @Test

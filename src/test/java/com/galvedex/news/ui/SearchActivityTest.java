@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvedex.news.AppApplication;
 import com.galvedex.news.Backend;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,6 +82,13 @@ public class SearchActivityTest {
         Intent channel = shadowOf(s).getNextStartedActivity();
         assertEquals(ArticleListActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("4", channel.getStringExtra("id"));
+
+        // A second keyword shows its own news pages.
+        content.setText("5G");
+        content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.waitFor(() -> news.getAdapter().getCount() == 10);
+        TextView title = (TextView) news.findViewWithTag(0).findViewById(R.id.title);
+        assertTrue(title.getText().toString().startsWith("5G基站建设提速"));
     }
 
     @Test
