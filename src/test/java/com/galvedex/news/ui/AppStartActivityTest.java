@@ -2,6 +2,7 @@ package com.galvedex.news.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -56,11 +57,16 @@ public class AppStartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
 
-        // A tap just before the timer fires opens home once.
-        final AppStartActivity again = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        // A tap just before the timer fires opens home once. The answer is awaited while no window
+        // shows, since idling a shown window advances the clock by frames.
+        long start = SystemClock.uptimeMillis();
+        ActivityController<AppStartActivity> later = Robolectric.buildActivity(AppStartActivity.class).create();
+        final AppStartActivity again = later.get();
         Backend.waitFor(() -> again.findViewById(R.id.countdown).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+        later.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2800 - SystemClock.uptimeMillis()));
         again.findViewById(R.id.countdown).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(again).getNextStartedActivity();
