@@ -11,10 +11,8 @@ import com.galvedex.news.AppApplication;
 import com.galvedex.news.Backend;
 import com.galvedex.news.R;
 import com.galvedex.news.httpclient.HttpRequest;
-import com.galvedex.news.httpclient.HttpRequestCallback;
 import com.galvedex.news.server.NewsServer;
 import com.galvedex.news.vo.Article;
-import com.galvedex.news.vo.BaseVo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,20 +47,15 @@ public class FavListActivityTest {
         device = AppApplication.deviceId;
     }
 
-    /** Stores the newest n articles of channel 1 for this device, as a card's favourite does. */
+    /**
+     * Stores the newest n articles of channel 1 for this device, one after another as a card's
+     * favourite does: sent at once, more than the client's ten pooled connections would queue.
+     */
     private void store(int n) throws Exception {
         for (String nid : server.articleIds("1").subList(0, n)) {
-            HttpRequest.collect(RuntimeEnvironment.getApplication(), "", nid, "1", new HttpRequestCallback<BaseVo>() {
-                @Override
-                public void onSuccess(BaseVo data) {
-                }
-
-                @Override
-                public void onFailure(String message) {
-                }
-            });
+            HttpRequest.collect(RuntimeEnvironment.getApplication(), "", nid, "1", MainActivityTest.NONE);
+            Backend.waitFor(() -> server.stored(device).contains(nid));
         }
-        Backend.waitFor(() -> server.stored(device).size() == n);
     }
 
     private FavListActivity openFromSettings() {
@@ -95,6 +89,11 @@ public class FavListActivityTest {
         assertFalse(server.stored(device).contains(newest));
         // The remaining ten are regrouped as one list: one alone, then pairs.
         assertEquals(6, pager.getAdapter().getCount());
+        // The last page still asks for the next server page, which has none left.
+        pager.setCurrentItem(5);
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(6, pager.getAdapter().getCount());
+        pager.setCurrentItem(0);
 
         Backend.waitFor(() -> pager.findViewById(R.id.deleteall) != null);
         pager.findViewById(R.id.deleteall).performClick();

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -156,6 +157,8 @@ public class NewsServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // Each exchange runs on a thread of its own, so a slow one does not hold up the others.
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts a server on the given port of 127.0.0.1; 0 picks a free port. */
