@@ -120,8 +120,7 @@ public class FavListActivity extends BaseActivity {
 
     //删除收藏
     public void delete(Article a) {
-        // The old pages are sublist views over singleList, so they are discarded before singleList
-        // is changed.
+        // The old pages are sublist views, so they are discarded before singleList is changed.
         favLists.clear();
         // A null argument removes every favorite.
         if (a != null) {
@@ -129,9 +128,9 @@ public class FavListActivity extends BaseActivity {
         } else {
             singleList.clear();
         }
-        // Regroups the whole remaining list, so afterwards only the overall first article sits
-        // alone.
-        favLists.addAll(subListTo2(singleList));
+        // Regroups a copy of the whole remaining list, so afterwards only the overall first article
+        // sits alone, and the next page load can still add to singleList.
+        favLists.addAll(subListTo2(new ArrayList<Article>(singleList)));
         pagerAdapter.setLists(favLists);
         if (favLists.size() == 0) {
             show();

@@ -556,7 +556,8 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
         photoGalleryDetail.setPictures(list);
 
         Intent intent = new Intent(this, PhotoGalleryActivity.class);
-        intent.putExtra("article_id", "1");
+        intent.putExtra("article_id", id);
+        intent.putExtra("article", article);
         intent.putExtra("article_channelid", "2");
         intent.putExtra("photo_detail", photoGalleryDetail);
         intent.putExtra("which", which);

@@ -91,6 +91,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 	private void initIntentData() {
 		channelId = getIntent().getStringExtra("article_channelid");
 		articleId = getIntent().getStringExtra("article_id");
+		article = (Article) getIntent().getSerializableExtra("article");
 		articlePhotoDetail = getIntent().getParcelableExtra("photo_detail");
 		title = (String) (Object) getIntent().getParcelableExtra("article_title");
 		which = getIntent().getIntExtra("which",0);

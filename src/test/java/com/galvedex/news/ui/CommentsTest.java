@@ -61,7 +61,7 @@ public class CommentsTest {
         }
     }
 
-    private static long topic(String sourceId) throws Exception {
+    static long topic(String sourceId) throws Exception {
         Answer<TopicLoadResp> a = new Answer<>();
         sdk().loadTopic(sourceId, "", "", "", 1, 0, "", "", 30, 5, a);
         Backend.waitFor(() -> a.data != null);
@@ -69,7 +69,7 @@ public class CommentsTest {
     }
 
     /** Posts through the comment service what other readers wrote before; answers its id. */
-    private static long submit(long topicId, String text, long replyId) throws Exception {
+    static long submit(long topicId, String text, long replyId) throws Exception {
         Answer<SubmitResp> a = new Answer<>();
         sdk().submitComment(topicId, text, replyId, "", 0, 0, "", a);
         Backend.waitFor(() -> a.data != null);

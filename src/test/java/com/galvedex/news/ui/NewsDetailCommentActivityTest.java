@@ -1,8 +1,12 @@
 package com.galvedex.news.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +21,18 @@ import com.galvedex.news.widget.JCVideoPlayerStandardShowTextureViewAfterAutoCom
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
@@ -56,6 +66,10 @@ public class NewsDetailCommentActivityTest {
 
     @Test
     public void feedCardOpensArticleWithPageVideoFavouriteShareAndBridge() throws Exception {
+        // On WiFi the player starts without asking.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> home.findViewById(R.id.rv_news) != null
                 && ((RecyclerView) home.findViewById(R.id.rv_news)).getChildCount() > 0);
@@ -63,7 +77,8 @@ public class NewsDetailCommentActivityTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         String id = open.getStringExtra("id");
         String url = open.getStringExtra("url");
-        NewsDetailCommentActivity detail = Robolectric.buildActivity(NewsDetailCommentActivity.class, open).setup().get();
+        ActivityController<NewsDetailCommentActivity> controller = Robolectric.buildActivity(NewsDetailCommentActivity.class, open).setup();
+        NewsDetailCommentActivity detail = controller.get();
 
         // The page of the article in the list's header, with the bridge; the newest card has a video.
         Backend.waitFor(() -> detail.findViewById(R.id.web) != null);
@@ -75,6 +90,7 @@ public class NewsDetailCommentActivityTest {
                 (JCVideoPlayerStandardShowTextureViewAfterAutoComplete) detail.findViewById(R.id.videoplayer);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(open.getStringExtra("videoUrl"), player.url);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         // Favourite: stored on the server and the icon follows.
         ImageView fav = (ImageView) detail.findViewById(R.id.fav);
@@ -126,5 +142,17 @@ public class NewsDetailCommentActivityTest {
 
         page(bridge::goback);
         assertTrue(detail.isFinishing());
+        controller.pause().stop().destroy();
+
+        // The next video card of the feed starts its video too.
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.rv_news);
+        feed.scrollToPosition(15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        feed.findViewHolderForAdapterPosition(15).itemView.performClick();
+        Intent second = shadowOf(home).getNextStartedActivity();
+        assertTrue(second.getStringExtra("videoUrl").endsWith(".mp4"));
+        NewsDetailCommentActivity video = Robolectric.buildActivity(NewsDetailCommentActivity.class, second).setup().get();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING,
+                ((JCVideoPlayer) video.findViewById(R.id.videoplayer)).currentState);
     }
 }

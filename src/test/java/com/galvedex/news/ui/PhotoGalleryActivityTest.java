@@ -8,9 +8,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galvedex.news.AppApplication;
 import com.galvedex.news.Backend;
 import com.galvedex.news.R;
 import com.galvedex.news.vo.login.ArticlePhotoDetail;
+import com.sohu.cyan.android.sdk.api.CyanCommentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -34,15 +38,18 @@ public class PhotoGalleryActivityTest {
         Backend.server();
     }
 
-    /** Opens the gallery as the article page's picture tap does, through the detail screen's bridge. */
-    private static PhotoGalleryActivity openFromDetail(String json) throws Exception {
+    /**
+     * Opens the gallery of an article as the article page's picture tap does, through the detail
+     * screen's bridge, once the screen holds the article.
+     */
+    private static PhotoGalleryActivity openFromDetail(String id, String json) throws Exception {
         String base = Backend.server().url();
-        Intent open = new Intent().putExtra("id", "7").putExtra("url", base + "/page/7.html").putExtra("title", "t");
+        Intent open = new Intent().putExtra("id", id).putExtra("url", base + "/page/" + id + ".html").putExtra("title", "t");
         final NewsDetailCommentActivity detail = Robolectric.buildActivity(NewsDetailCommentActivity.class, open).setup().get();
         Backend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return detail.findViewById(R.id.web) != null;
+                return detail.findViewById(R.id.web) != null && ReflectionHelpers.getField(detail, "article") != null;
             }
         });
         WebView web = (WebView) detail.findViewById(R.id.web);
@@ -54,6 +61,21 @@ public class PhotoGalleryActivityTest {
         return Robolectric.buildActivity(PhotoGalleryActivity.class, gallery).setup().get();
     }
 
+    /** Taps the bar's control with this label: its text, or an icon's description. */
+    private static void tap(PhotoGalleryActivity gallery, String label) {
+        ArrayList<View> found = new ArrayList<View>();
+        gallery.getWindow().getDecorView().findViewsWithText(found, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View v : found) {
+            CharSequence name = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+            if (v.hasOnClickListeners() && label.contentEquals(name)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
     private static void tapPicture(ViewPager pager) {
         ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                 .getView().findViewById(R.id.photo).performClick();
@@ -63,7 +85,7 @@ public class PhotoGalleryActivityTest {
     @Test
     public void picturesPageWithCaptionAndTapHidesIt() throws Exception {
         String u = Backend.server().url() + "/img/g";
-        PhotoGalleryActivity gallery = openFromDetail("{\"which\":\"" + u + "2.png\",\"urls\":["
+        PhotoGalleryActivity gallery = openFromDetail(Backend.server().articleIds("1").get(0), "{\"which\":\"" + u + "2.png\",\"urls\":["
                 + "{\"url\":\"" + u + "1.png\",\"des\":\"河\"},{\"url\":\"" + u + "2.png\",\"des\":\"桥\"},"
                 + "{\"url\":\"" + u + "3.png\"}]}");
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewpager);
@@ -76,6 +98,26 @@ public class PhotoGalleryActivityTest {
 
         tapPicture(pager);
         assertEquals(View.GONE, caption.getVisibility());
+    }
+
+    @Test
+    public void barOpensTheCommentsOfTheArticleShownAndStoresIt() throws Exception {
+        String id = Backend.server().articleIds("2").get(0);
+        CommentsTest.submit(CommentsTest.topic(id), "图很美", 0);
+        PhotoGalleryActivity gallery = openFromDetail(id, "{\"which\":\"\",\"urls\":[{\"url\":\""
+                + Backend.server().url() + "/img/g1.png\"}]}");
+
+        tap(gallery, "评论");
+        CyanCommentActivity comments = Robolectric.buildActivity(CyanCommentActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ArrayList<View> rows = new ArrayList<View>();
+        Backend.waitFor(() -> {
+            comments.getWindow().getDecorView().findViewsWithText(rows, "网友：图很美", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+
+        tap(gallery, "收藏");
+        Backend.waitFor(() -> Backend.server().stored(AppApplication.deviceId).contains(id));
     }
 
     @Test

@@ -2,6 +2,7 @@
 package com.sohu.cyan.android.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -219,9 +220,12 @@ public class CyanSdk {
     }
 
     /**
-     * Would open the SDK's own comment screen, which is not rebuilt: nothing opens.
+     * Opens the comment screen of the page: its comments, newest first, and a box to post one.
      */
     public void viewComment(String topicSourceId, String title, Context context) {
+        context.startActivity(new Intent(context, CyanCommentActivity.class)
+                .putExtra(CyanCommentActivity.EXTRA_SOURCE_ID, topicSourceId)
+                .putExtra(CyanCommentActivity.EXTRA_TITLE, title));
     }
 
     /**
