@@ -155,11 +155,10 @@ public class MainActivityTest {
         Backend.waitFor(() -> server.subscriptions(AppApplication.deviceId).size() == 1);
         shadowOf(home).receiveResult(add, Activity.RESULT_OK, null);
         Backend.waitFor(() -> grid.getChildCount() == 1);
-        final String newest = server.articleIds("4").get(0);
-        Backend.waitFor(() -> {
-            RecyclerView rows = (RecyclerView) home.findViewById(R.id.rv_news);
-            return rows.getChildCount() > 0 && newest.equals(opened(home, rows.getChildAt(0)).getStringExtra("id"));
-        });
+        Backend.waitFor(() -> home.findViewById(R.id.rv_news) != feed
+                && ((RecyclerView) home.findViewById(R.id.rv_news)).getChildCount() > 0);
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.rv_news);
+        assertEquals(server.articleIds("4").get(0), opened(home, rows.getChildAt(0)).getStringExtra("id"));
         // None saved: no boards and no feed.
         HttpRequest.saveTopic(home, "", "", NONE);
         Backend.waitFor(() -> server.subscriptions(AppApplication.deviceId).isEmpty());
