@@ -148,6 +148,7 @@ public class CommentDetail extends BaseTitleActivity {
             public void onRequestFailed(CyanException e) {
                 e.printStackTrace();
                 Log.e("test", e.error_msg + " " + e.error_code);
+                adapter.pauseMore();
             }
         });
     }

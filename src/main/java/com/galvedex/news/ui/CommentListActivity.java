@@ -57,8 +57,10 @@ public class CommentListActivity extends Activity {
             public void onRequestSucceeded(TopicLoadResp data) {
                 pageNum++;
                 topicId = data.topic_id;
-                for (Comment cmt : data.hots) {
-                    cmt.content = sdk.unmaskEmoji(cmt.content);
+                if (data.hots != null) {
+                    for (Comment cmt : data.hots) {
+                        cmt.content = sdk.unmaskEmoji(cmt.content);
+                    }
                 }
 
                 for (Comment cmt : data.comments) {
@@ -161,13 +163,18 @@ public class CommentListActivity extends Activity {
 
 
     private void getData() {
-        sdk.getTopicComments(topicId, pageSize, pageNum, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
+        // The page asked for, as a refresh may reset pageNum while another page is on its way.
+        final int page = pageNum;
+        sdk.getTopicComments(topicId, pageSize, page, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
             @Override
             public void onRequestSucceeded(TopicCommentsResp data) {
-                if (pageNum == 1) {
+                if (page == 1) {
                     adapter.clear();
                 }
-                pageNum++;
+                pageNum = page + 1;
+                for (Comment cmt : data.comments) {
+                    cmt.content = sdk.unmaskEmoji(cmt.content);
+                }
 
                 adapter.addAll(data.comments);
                 Log.e("test", "size " + data.comments.size());

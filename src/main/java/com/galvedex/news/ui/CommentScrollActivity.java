@@ -2,6 +2,7 @@ package com.galvedex.news.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -108,7 +109,13 @@ public class CommentScrollActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the article's own site load here, beside the bridge; others open
+                // outside the app.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CommentScrollActivity.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -127,8 +134,10 @@ public class CommentScrollActivity extends Activity {
             @Override
             public void onRequestSucceeded(TopicLoadResp data) {
                 topicId = data.topic_id;
-                for (Comment cmt : data.hots) {
-                    cmt.content = sdk.unmaskEmoji(cmt.content);
+                if (data.hots != null) {
+                    for (Comment cmt : data.hots) {
+                        cmt.content = sdk.unmaskEmoji(cmt.content);
+                    }
                 }
 
                 for (Comment cmt : data.comments) {
@@ -142,8 +151,7 @@ public class CommentScrollActivity extends Activity {
             @Override
             public void onRequestFailed(CyanException e) {
                 e.printStackTrace();
-
-
+                Toast.makeText(CommentScrollActivity.this, e.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -217,6 +225,8 @@ public class CommentScrollActivity extends Activity {
                 holder.like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The row's current comment, set at each bind, as rows are reused.
+                        final Comment comment = (Comment) v.getTag();
                         try {
                             Log.e("test", "topic " + topicId + "　" + comment.comment_id);
                             CyanSdk.getInstance(CommentScrollActivity.this).commentAction(topicId, comment.comment_id, CyanSdk.CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
@@ -253,6 +263,7 @@ public class CommentScrollActivity extends Activity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
             holder.time.setText(format.format(comment.getCreate_time()));
             holder.like.setText(" " + comment.support_count);
+            holder.like.setTag(comment);
 
             return convertView;
         }

@@ -42,6 +42,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);   //拦截后通过loadUrl(url)方式在当前webview中加载
+                // Only pages of the article's own site load here, beside the bridge; others open
+                // outside the app.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewsDetailActivity.this.url).getHost())) {
+                    view.loadUrl(url);   //拦截后通过loadUrl(url)方式在当前webview中加载
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;    //返回true代表亲自处理url加载事件
             }
         });
@@ -307,7 +314,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(String message) {
-
+                    ToastUtil.showToastCenter(NewsDetailActivity.this, R.string.collect_failure);
                 }
             });
         }
@@ -475,7 +482,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
     private void initJson() {
         try {
-            StringBuffer stringBuffer = new StringBuffer();
+            // The bytes are gathered first and decoded once, so a character split between two
+            // reads stays whole.
+            ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
             InputStream inputStream = getAssets().open("test.json");
             byte[] buf = new byte[1024];
             while (true){
@@ -483,11 +492,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 if (len==-1){
                     break;
                 }else{
-                    stringBuffer.append(new String(buf,0,len,"utf-8"));
+                    stringBuffer.write(buf, 0, len);
                 }
             }
             inputStream.close();
-            testJson = stringBuffer.toString();
+            testJson = stringBuffer.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

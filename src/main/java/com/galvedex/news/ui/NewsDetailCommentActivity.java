@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -222,7 +223,13 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Map<String, String> header = new HashMap<>();
                 header.put("os", "android");
-                view.loadUrl(url, header);
+                // Only pages of the article's own site load here, beside the bridge; others open
+                // outside the app.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewsDetailCommentActivity.this.url).getHost())) {
+                    view.loadUrl(url, header);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -245,8 +252,10 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             @Override
             public void onRequestSucceeded(TopicLoadResp data) {
                 topicId = data.topic_id;
-                for (Comment cmt : data.hots) {
-                    cmt.content = CyanSdk.unmaskEmoji(cmt.content);
+                if (data.hots != null) {
+                    for (Comment cmt : data.hots) {
+                        cmt.content = CyanSdk.unmaskEmoji(cmt.content);
+                    }
                 }
                 for (Comment cmt : data.comments) {
                     cmt.content = CyanSdk.unmaskEmoji(cmt.content);
@@ -258,6 +267,7 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             @Override
             public void onRequestFailed(CyanException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(mContext, e.error_msg);
             }
         });
     }
@@ -441,7 +451,7 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
 
                 @Override
                 public void onFailure(String message) {
-
+                    ToastUtil.showToastCenter(NewsDetailCommentActivity.this, R.string.collect_failure);
                 }
             });
         }
@@ -687,7 +697,7 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
                         }
                         UMWeb umWeb = new UMWeb(url);
                         umWeb.setTitle(title + " - 大河网");
-                        umWeb.setDescription(TextUtils.isEmpty(article.getSummary()) ? title : article.getSummary());
+                        umWeb.setDescription(article == null || TextUtils.isEmpty(article.getSummary()) ? title : article.getSummary());
                         umWeb.setThumb(umImage);
                         new ShareAction(NewsDetailCommentActivity.this).setPlatform(target).withMedia(umWeb).setCallback(umShareListener).share();
                     }

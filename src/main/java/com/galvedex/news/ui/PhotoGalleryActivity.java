@@ -147,7 +147,11 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 	}
 
 	private String getTitle(int position) {
-		// Only a null picture title falls back to the article title. An empty one is kept.
+		// Only a null picture title falls back to the article title. An empty one is kept. Without
+		// pictures there is no title.
+		if (articlePhotoDetail == null || articlePhotoDetail.getPictures() == null) {
+			return null;
+		}
 		String mTitle = articlePhotoDetail.getPictures().get(position).getTitle();
 		if (mTitle == null) {
 			mTitle = articlePhotoDetail.getTitle();
@@ -206,7 +210,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 			intent.putExtra("title", article.getTitle());
 			intent.putExtra("content", article.getSummary());
 			intent.putExtra("contentUrl", article.getUrl());
-			intent.putExtra("imageUrl", article.getNewsid());
+			intent.putExtra("imageUrl", article.getImg());
 			startActivity(intent);
 		}
 	}
@@ -244,7 +248,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 									((ImageView)v).setImageResource(R.drawable.fav_grey_normal);
 								}
 							} else if (TextUtils.isEmpty(basevo.getVariables().getMsg())) {
-								ToastUtil.showToastCenter(PhotoGalleryActivity.this, basevo.getVariables().getMsg());
+								ToastUtil.showToastCenter(PhotoGalleryActivity.this, R.string.collect_failure);
 							} else {
 								ToastUtil.showToastCenter(PhotoGalleryActivity.this, basevo.getVariables().getMsg());
 							}

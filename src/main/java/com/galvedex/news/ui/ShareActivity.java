@@ -112,7 +112,6 @@ public class ShareActivity extends Activity {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Log.d("plat", "platform cancel" + platform);
-            uploadinfo(platform);
             Toast.makeText(ShareActivity.this, " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     };

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -86,6 +87,13 @@ public class NewsDetailCommentActivityTest {
         assertEquals(url + "?os=android&robotId=" + AppApplication.deviceId, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom).getVisibility());
+        // A link of the page to another site opens outside the app, away from the bridge; one to
+        // the article's own site loads in place.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/a.html");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(url + "?os=android&robotId=" + AppApplication.deviceId, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "#c");
+        assertEquals(url + "#c", shadowOf(web).getLastLoadedUrl());
         JCVideoPlayerStandardShowTextureViewAfterAutoComplete player =
                 (JCVideoPlayerStandardShowTextureViewAfterAutoComplete) detail.findViewById(R.id.videoplayer);
         assertEquals(View.VISIBLE, player.getVisibility());
@@ -139,6 +147,14 @@ public class NewsDetailCommentActivityTest {
         linkedFav.performClick();
         Backend.waitFor(() -> icon(linkedFav) == R.drawable.fav_grey_normal);
         assertTrue(Backend.server().stored(AppApplication.deviceId).isEmpty());
+
+        // A linked article the server doesn't hold: the page's share takes the title instead.
+        page(() -> bridge.detail("{\"id\":\"99999\",\"md5Url\":\"" + url + "\",\"title\":\"T\",\"videoUrl\":\"\"}"));
+        NewsDetailCommentActivity missing = Robolectric.buildActivity(NewsDetailCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.new JavascriptInterface().shareNative("qq");
+        assertEquals("T", ShareAction.getLastShare().getMedia().getDescription());
 
         page(bridge::goback);
         assertTrue(detail.isFinishing());

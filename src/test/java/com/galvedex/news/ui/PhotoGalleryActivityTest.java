@@ -118,6 +118,11 @@ public class PhotoGalleryActivityTest {
 
         tap(gallery, "收藏");
         Backend.waitFor(() -> Backend.server().stored(AppApplication.deviceId).contains(id));
+
+        tap(gallery, "分享");
+        Intent share = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(Backend.server().url() + "/img/news-" + id + ".png", share.getStringExtra("imageUrl"));
     }
 
     @Test
@@ -143,5 +148,9 @@ public class PhotoGalleryActivityTest {
         assertEquals(View.GONE, caption.getVisibility());
         // The closed gallery no longer hears the taps.
         assertEquals(View.VISIBLE, firstCaption.getVisibility());
+
+        // Without pictures the pager is empty.
+        PhotoGalleryActivity empty = Robolectric.buildActivity(PhotoGalleryActivity.class, new Intent()).setup().get();
+        assertEquals(0, ((ViewPager) empty.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }
