@@ -158,14 +158,19 @@ public class ArticleListAdapter extends BaseAdapter{
         final Article article = articleList.get(position);
 
         // Store "1" means saved; pracis "1" means liked, "2" disliked, anything else neutral.
+        // Each icon is set on every bind, as a reused row still shows the last article's state.
         if("1".equals(article.getStore())){
             holder.collectImg.setImageResource(R.drawable.action_saved);
+        }else{
+            holder.collectImg.setImageResource(R.drawable.action_save_dark);
         }
 
         if("1".equals(article.getPracis())){
             holder.zanImg.setImageResource(R.drawable.action_like_active);
+            holder.unzanImg.setImageResource(R.drawable.action_dislike_dark);
         }else if("2".equals(article.getPracis())){
             holder.unzanImg.setImageResource(R.drawable.action_dislike_active);
+            holder.zanImg.setImageResource(R.drawable.action_like_dark);
         }else{
             holder.zanImg.setImageResource(R.drawable.action_like_dark);
             holder.unzanImg.setImageResource(R.drawable.action_dislike_dark);
@@ -208,6 +213,7 @@ public class ArticleListAdapter extends BaseAdapter{
         Glide.with(mContext).load(imgUrl).into(holder.imageView);
         if(article.getKeyword() != null && !"".equals(article.getKeyword())){
             holder.tag.setText(article.getKeyword());
+            holder.tag.setVisibility(View.VISIBLE);
         }else{
             holder.tag.setVisibility(View.GONE);
         }
@@ -233,12 +239,11 @@ public class ArticleListAdapter extends BaseAdapter{
 
                 MobclickAgent.onEvent(mContext, "mask");
                 // Records the pressed article and redraws the list so only that row shows its
-                // mask. Returning false leaves the long press unconsumed, so the click listener
-                // can still run on release.
+                // mask. Returning true consumes the long press, so the release opens no article.
                 positionFlag = Integer
                         .valueOf(articleList.get(position).getNewsid());
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
 
@@ -270,6 +275,8 @@ public class ArticleListAdapter extends BaseAdapter{
             public void onClick(final View view) {
 
                 Log.v("debug", "click");
+                // The dismissed mask stays hidden when the row is bound again.
+                positionFlag = -1;
 
                 // The listener is replaced on every click because animationHide is shared; the
                 // mask is hidden only when the animation ends.
@@ -388,13 +395,13 @@ public class ArticleListAdapter extends BaseAdapter{
                             if("1".equals(type)){
                                 iv.setImageResource(R.drawable.action_like_active);
                                 closeiv.setImageResource(R.drawable.action_dislike_dark);
-                                // Updates the list entry so later rebinds show the new state;
-                                // position is fixed when the row was bound.
-                                articleList.get(position).setPracis("1");
+                                // Updates the article of this row so later rebinds show the new
+                                // state, wherever it stands in the list by then.
+                                article.setPracis("1");
                             }else{
                                 iv.setImageResource(R.drawable.action_dislike_active);
                                 closeiv.setImageResource(R.drawable.action_like_dark);
-                                articleList.get(position).setPracis("2");
+                                article.setPracis("2");
                             }
 
                             iv.startAnimation(animation);

@@ -267,6 +267,7 @@ public class FavListAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(String message) {
+							ToastUtil.showToastCenter(mContext, R.string.delete_failure);
 						}
 					});
 		}

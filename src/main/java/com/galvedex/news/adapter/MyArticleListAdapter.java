@@ -76,6 +76,8 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 if (!TextUtils.isEmpty(item.pubtime)) {
                     helper.setText(R.id.time,
                             DateUtils.translateDate(Long.valueOf(Long.valueOf(item.pubtime) * 1000)));
+                } else {
+                    helper.setText(R.id.time, "");
                 }
                 ImageView iv_play = helper.getView(R.id.iv_play);
                 View view_mask = helper.getView(R.id.view_mask);
@@ -83,13 +85,15 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 view_mask.setVisibility(View.GONE);
                 iv_play.setVisibility(View.GONE);
                 helper.setText(R.id.board, item.source);
-                // Only the first URL is shown. With an empty first URL, the image is left
-                // unchanged.
+                // Only the first URL is shown. With an empty first URL, the placeholder is.
                 if (item.imgUrls.size() > 0 && !TextUtils.isEmpty(item.imgUrls.get(0))) {
                     Glide.with(AppApplication.getContext())
                             .load(item.imgUrls.get(0))
                             .placeholder(R.drawable.ic_default_placeholder)
                             .into(((ImageView) helper.getView(R.id.pic)));
+                } else {
+                    Glide.clear((View) helper.getView(R.id.pic));
+                    ((ImageView) helper.getView(R.id.pic)).setImageResource(R.drawable.ic_default_placeholder);
                 }
                 break;
             case THREE_PICS_NEWS:

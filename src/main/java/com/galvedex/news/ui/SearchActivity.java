@@ -502,14 +502,14 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 										if("1".equals(type)){
 											iv.setImageResource(R.drawable.action_like_active);
 											closeiv.setImageResource(R.drawable.action_dislike_dark);
-											// Writes the new state back into the shared list, so a
-											// page re-instantiated at this position shows the same
-											// icon.
-											articles.get(position).setPracis("1");
+											// Writes the new state into this page's article, so a
+											// page re-instantiated for it shows the same icon, even
+											// after the list was replaced.
+											article.setPracis("1");
 										}else{
 											iv.setImageResource(R.drawable.action_dislike_active);
 											closeiv.setImageResource(R.drawable.action_like_dark);
-											articles.get(position).setPracis("2");
+											article.setPracis("2");
 										}
 										iv.startAnimation(animation);
 									}else {

@@ -14,8 +14,10 @@ import android.widget.ListView;
 import com.galvedex.news.AppApplication;
 import com.galvedex.news.Backend;
 import com.galvedex.news.R;
+import com.galvedex.news.adapter.ArticleListAdapter;
 import com.galvedex.news.server.NewsServer;
 import com.galvedex.news.vo.Article;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +88,8 @@ public class ArticleCardActionsTest {
         ListView list = firstList(a);
         Article article = (Article) list.getAdapter().getItem(0);
         final String nid = article.getNewsid();
-        list.getChildAt(0).performLongClick();
+        // The long press is consumed, so its release opens no article over the mask.
+        assertTrue(list.getChildAt(0).performLongClick());
         idle();
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.share_mask).getVisibility());
@@ -109,6 +114,20 @@ public class ArticleCardActionsTest {
         assertEquals(article.getImg(), share.getStringExtra("imageUrl"));
         assertEquals(article.getTitle(), share.getStringExtra("title"));
         assertEquals(article.getUrl(), share.getStringExtra("contentUrl"));
+
+        // A reused row shows the state of the article it is bound to now.
+        ArticleListAdapter adapter = new ArticleListAdapter(a);
+        Gson gson = new Gson();
+        adapter.setArticleList(Arrays.asList(
+                gson.fromJson("{newsid:'1',pubtime:'1500000000',store:'1',pracis:'2',height:'1',width:'2'}", Article.class),
+                gson.fromJson("{newsid:'2',pubtime:'1500000000',store:'0',pracis:'1',keyword:'K',height:'1',width:'2'}", Article.class)));
+        View reused = adapter.getView(0, null, list);
+        assertEquals(View.GONE, reused.findViewById(R.id.cat_name).getVisibility());
+        adapter.getView(1, reused, list);
+        assertEquals(R.drawable.action_save_dark, icon(reused.findViewById(R.id.collect_img)));
+        assertEquals(R.drawable.action_like_active, icon(reused.findViewById(R.id.zan_img)));
+        assertEquals(R.drawable.action_dislike_dark, icon(reused.findViewById(R.id.unzan_img)));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.cat_name).getVisibility());
     }
 
     @Test
