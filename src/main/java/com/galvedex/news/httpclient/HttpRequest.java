@@ -93,7 +93,7 @@ public class HttpRequest {
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         // The context overload files the request under this context, which lets AsyncHttpClient
         // cancel requests per context. The handler decodes the body as UTF-8.
-        httpClient.post(context, tempUrl, params, new JsonHttpResponseHandler(ENCODING) {
+        httpClient.post(context, tempUrl, params, new JsonHandler(ENCODING) {
             // Only a response whose body parses as a JSON object arrives here. Other body shapes
             // go to handler overloads that are not overridden.
             @Override
@@ -108,11 +108,11 @@ public class HttpRequest {
                 BaseVo<BaseVariable> result = new BaseVo<>();
                 try {
                     result = ArticleVariable.convertToArticleList(context, response, result);
+                    callBack.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callBack.onFailure("失败");
                 }
-                callBack.onSuccess(result);
                 hideProgressDialog();
             }
 
@@ -160,7 +160,7 @@ public class HttpRequest {
         for (Cookie cookie : cookies) {
         }
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
-        httpClient.post(context, tempUrl, params,new JsonHttpResponseHandler(ENCODING) {
+        httpClient.post(context, tempUrl, params,new JsonHandler(ENCODING) {
             @Override
             public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
                 if (DEBUG) {
@@ -233,7 +233,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -310,7 +310,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         Log.e(TAG, response.toString());
@@ -367,7 +367,7 @@ public class HttpRequest {
         Log.e("url",tempUrl);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.get(context, tempUrl,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -433,7 +433,7 @@ public class HttpRequest {
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         // This overload takes no context, so the request is not grouped under one for per-context
         // cancelling. The handler uses the library's default charset instead of ENCODING.
-        httpClient.post(tempUrl, params,new JsonHttpResponseHandler(){
+        httpClient.post(tempUrl, params,new JsonHandler(){
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -497,7 +497,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -572,7 +572,7 @@ public class HttpRequest {
         Log.e("url",tempUrl);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -610,6 +610,7 @@ public class HttpRequest {
                             callBack.onSuccess(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onFailure("失败");
                         }
                     }
                 });
@@ -629,7 +630,7 @@ public class HttpRequest {
         String tempUrl = "https://api.portal.example/news/mystore/"+p;
         Log.e("url",tempUrl);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
-        httpClient.post(context, tempUrl, null, new JsonHttpResponseHandler(
+        httpClient.post(context, tempUrl, null, new JsonHandler(
                 ENCODING) {
 
             @Override
@@ -691,7 +692,7 @@ public class HttpRequest {
         Log.e("", "params~" + params.toString());
 
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
-        httpClient.post(context, tempUrl, params, new JsonHttpResponseHandler(
+        httpClient.post(context, tempUrl, params, new JsonHandler(
                 ENCODING) {
 
             @Override
@@ -753,7 +754,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpclient = HttpAPI.getAsyncHttpClient(context);
         httpclient.post(tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -812,7 +813,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpclient = HttpAPI.getAsyncHttpClient(context);
         httpclient.post(tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -880,7 +881,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -957,7 +958,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -1033,7 +1034,7 @@ public class HttpRequest {
         Log.e("url",tempUrl);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -1070,6 +1071,7 @@ public class HttpRequest {
                             callBack.onSuccess(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onFailure("失败");
                         }
                     }
                 });
@@ -1106,7 +1108,7 @@ public class HttpRequest {
         Log.e("url",tempUrl +params.toString());
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -1178,7 +1180,7 @@ public class HttpRequest {
 
 
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -1242,7 +1244,7 @@ public class HttpRequest {
 
 
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler() {
+                new JsonHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -1286,7 +1288,7 @@ public class HttpRequest {
 
 
         httpClient.post(context, tempUrl, null,
-                new JsonHttpResponseHandler() {
+                new JsonHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -1335,7 +1337,7 @@ public class HttpRequest {
 
 
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler() {
+                new JsonHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -1383,7 +1385,7 @@ public class HttpRequest {
 
 
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler() {
+                new JsonHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -1431,7 +1433,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams(map);
         AsyncHttpClient httpClient = HttpAPI.getAsyncHttpClient(context);
         httpClient.post(context, tempUrl, params,
-                new JsonHttpResponseHandler(ENCODING) {
+                new JsonHandler(ENCODING) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
@@ -1499,6 +1501,26 @@ public class HttpRequest {
      */
     public static void cancelRequest(Context context) {
         HttpAPI.cancelRequest(context);
+    }
+
+    /**
+     * Hands a failure with a JSON body, or with none (a timeout or a dropped connection), on to
+     * the String overload that each request overrides, which the library calls only for a text
+     * body.
+     */
+    public static class JsonHandler extends JsonHttpResponseHandler {
+        public JsonHandler() {
+            super();
+        }
+
+        public JsonHandler(String encoding) {
+            super(encoding);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public abstract  class SubscriberCallBack<T> extends Subscriber<BaseResult<T>> {
     public void onNext(BaseResult result) {
         Log.e("xkz", "SubscriberCallBack  result:  " + result);
         // Only success equal to "1" counts as success. A null result goes to onFailure as null.
-        boolean isSuccess = result != null && result.success.equals("1");
+        boolean isSuccess = result != null && "1".equals(result.success);
         if (isSuccess) {
             // The cast is unchecked, so a mismatched data type shows up only where T is used.
             onSuccess((T) result.data);

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.galvedex.news.R;
 import com.galvedex.news.httpclient.HttpAPI;
+import com.galvedex.news.httpclient.HttpRequest;
 import com.galvedex.news.ui.base.BaseTitleActivity;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -47,7 +47,7 @@ public class FindPasswordActivity extends BaseTitleActivity {
         params.add("username", usernamePara);
         params.add("phone", phonePara);
         HttpAPI.getAsyncHttpClient(mContext).post("https://id.news.example/account/self/findpw", params,
-                new JsonHttpResponseHandler() {
+                new HttpRequest.JsonHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {

@@ -9,8 +9,12 @@ public final class FileUtils {
     public static long getFileSize(File f){
         long size = 0;
         if(f.isDirectory()){
-            for (File file : f.listFiles()) {
-                size+=getFileSize(file);
+            // null when the folder can't be listed, as when it is gone or unreadable
+            File[] files = f.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    size+=getFileSize(file);
+                }
             }
         }else{
             size = size + f.length();

@@ -39,7 +39,7 @@ public class BaseVo<T extends BaseVariable> implements Serializable {
 	 * converter throws, a fresh getVariableInstance takes their place.
 	 */
 	public static BaseVo<BaseVariable> convertJsonToBaseVO(Context context, JSONObject json, BaseVo<BaseVariable> base, JsonToVariables<BaseVariable> implementsVO) {
-		String s = json.toString();
+		String s = String.valueOf(json);
 
 		if (DEBUG) {
 			StringBuilder sb = new StringBuilder();

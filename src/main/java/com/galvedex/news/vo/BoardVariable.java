@@ -58,7 +58,7 @@ public class BoardVariable extends BaseVariable {
 
     @Override
     public String toString() {
-        // Calls getBoards().size(), so it needs the boards list to be set.
-        return "data size boards size " + obj.getBoards().size() + " " + obj.getAd();
+        // A boards list that was never parsed counts as 0.
+        return "data size boards size " + (obj.getBoards() == null ? 0 : obj.getBoards().size()) + " " + obj.getAd();
     }
 }

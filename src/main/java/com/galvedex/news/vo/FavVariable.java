@@ -47,7 +47,7 @@ public class FavVariable extends BaseVariable{
 
             @Override
             public BaseVariable getVariableInstance() {
-                return new BoardVariable();
+                return new FavVariable();
             }
         });
         return boardList;

@@ -55,7 +55,7 @@ public class LoginInfoVariable extends BaseVariable
     @Override
     public String toString()
     {
-        return "data size " + data.toString();
+        return "data size " + data;
     }
 
 }
