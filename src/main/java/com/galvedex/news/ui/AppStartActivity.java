@@ -27,6 +27,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,10 @@ public class AppStartActivity extends BaseAppActivity {
      * onDestroy both use it.
      */
     Handler handler = null;
+    /**
+     * The ad request, ended in onDestroy so that a late answer touches no destroyed screen.
+     */
+    Subscription adSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +164,7 @@ public class AppStartActivity extends BaseAppActivity {
     private void getAd() {
         Observable<BaseResult> result = RetrofitManager.getInstance().getRetrofitInterface().getAd(
                 "");
-        result.subscribeOn(Schedulers.io())
+        adSubscription = result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult>() {
                     @Override
@@ -205,10 +210,11 @@ public class AppStartActivity extends BaseAppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both callbacks are removed so that neither the countdown nor the navigation runs after
-        // the activity is destroyed.
+        // Both callbacks are removed and the ad request ended so that neither the countdown, the
+        // navigation nor the ad runs after the activity is destroyed.
         handler.removeCallbacks(count);
         handler.removeCallbacks(skipRunnable);
+        adSubscription.unsubscribe();
     }
 
     public void loadIndexSubBoardData() {

@@ -92,9 +92,12 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //刷新
-                over = false;
-                nid = INIT_NID;
+                //刷新; while a batch is on its way, refresh() takes no new request, so the position
+                // in the list stays for that batch.
+                if (isOver) {
+                    over = false;
+                    nid = INIT_NID;
+                }
                 refresh();
             }
         });

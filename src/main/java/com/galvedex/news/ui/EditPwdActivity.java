@@ -134,13 +134,15 @@ public class EditPwdActivity extends BaseTitleActivity implements View.OnClickLi
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            // Errors that are not ApiError show nothing to the user.
+                            // Errors that are not ApiError show the default failure text.
                             if (e instanceof ApiError) {
                                 ApiError apiError = (ApiError) e;
                                 if (apiError != null) {
                                     int code = apiError.code;
                                     ToastUtil.showToastCenter(mContext, apiError.getMessage());
                                 }
+                            } else {
+                                ToastUtil.showToastCenter(mContext, "修改失败，请重试！");
                             }
                         }
                     });

@@ -312,6 +312,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 LogUtils.d(TAG, e.getMessage());
+                ToastUtil.showToastCenter(mContext, "登录失败");
             }
 
             @Override

@@ -218,6 +218,8 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                                 int code = apiError.code;
                                 ToastUtil.showToastCenter(mContext, apiError.getMessage());
                             }
+                        } else {
+                            ToastUtil.showToastCenter(mContext, "注册失败，请重试！");
                         }
                     }
 
@@ -342,6 +344,12 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             ret = super.onKeyDown(keyCode, event);
         }
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 

@@ -194,6 +194,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         update_personal_info_line.setOnClickListener(this);
         update.setOnClickListener(this);
         logout.setOnClickListener(this);
+        goLoginLine.setOnClickListener(this);
 
         shareToFriend.setOnClickListener(this);
         score.setOnClickListener(this);

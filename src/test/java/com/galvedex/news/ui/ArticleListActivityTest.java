@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +104,8 @@ public class ArticleListActivityTest {
         // swipe back that dropped the last page.
         pager.setCurrentItem(28);
         pager.setCurrentItem(20, false);
+        // A refresh tapped while that batch is on its way leaves the pages to it.
+        screen.findViewById(R.id.refresh).performClick();
         Backend.waitFor(() -> pager.getAdapter().getCount() == 36);
         // A refresh rebuilds the pages already shown.
         pager.setCurrentItem(0);
@@ -147,5 +150,17 @@ public class ArticleListActivityTest {
         assertEquals(Arrays.asList(k(58), k(57)), page(cached, 1));
         ArticleListActivity empty = open(new Intent(app, ArticleListActivity.class).putExtra("id", "3"), 0);
         assertEquals(" 暂无数据 ", ((TextView) empty.findViewById(R.id.tip)).getText().toString());
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoadWithNoData() throws Exception {
+        Backend.unreachable(() -> {
+            ArticleListActivity screen = Robolectric.buildActivity(ArticleListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class).putExtra("id", "3")).setup().get();
+            TextView tip = (TextView) screen.findViewById(R.id.tip);
+            Backend.waitFor(() -> tip.getVisibility() == View.VISIBLE && " 暂无数据 ".equals(tip.getText().toString()));
+            // The loading dialog went with the failure.
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }

@@ -116,5 +116,11 @@ public class RegisterActivityTest {
         assertFalse(reg.isFinishing());
         assertFalse(AppApplication.isLogin());
         assertNull(Backend.server().password(mobile));
+
+        // With the server out of reach the attempt says that it failed.
+        Backend.unreachable(() -> {
+            reg.findViewById(R.id.btn_register).performClick();
+            Backend.waitFor(() -> "注册失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 }
