@@ -327,9 +327,9 @@ public class ArticleListAdapter extends BaseAdapter{
 
         // Type "1" is like and "2" is dislike; the first icon is the pressed one, the second its
         // opposite, reset to dark on success.
-        holder.zanImg.setOnClickListener(new LikeOrDisLikeClickListener(holder.zanImg, holder.unzanImg, article, "1", position));
+        holder.zanImg.setOnClickListener(new LikeOrDisLikeClickListener(holder.zanImg, holder.unzanImg, article, "1"));
 
-        holder.unzanImg.setOnClickListener(new LikeOrDisLikeClickListener(holder.unzanImg, holder.zanImg, article, "2", position));
+        holder.unzanImg.setOnClickListener(new LikeOrDisLikeClickListener(holder.unzanImg, holder.zanImg, article, "2"));
 
         holder.collectImg.setOnClickListener(new CollectClickListener(holder.collectImg, article));
 
@@ -361,15 +361,13 @@ public class ArticleListAdapter extends BaseAdapter{
         private ImageView iv;
         private Article article;
         private String type;
-        private int position;
         private ImageView closeiv;
 
-        public LikeOrDisLikeClickListener(ImageView iv, ImageView closeiv, Article article, String type, int position) {
+        public LikeOrDisLikeClickListener(ImageView iv, ImageView closeiv, Article article, String type) {
             super();
             this.iv = iv;
             this.article = article;
             this.type = type;
-            this.position = position;
             this.closeiv = closeiv;
         }
 

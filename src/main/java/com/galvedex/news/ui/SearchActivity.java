@@ -449,8 +449,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 						mContext.startActivity(intent);
 					}
 				});
-				zanImg.setOnClickListener(new LikeOrDisLikeClickListener(zanImg, unzanImg, article, "1", position));
-				unzanImg.setOnClickListener(new LikeOrDisLikeClickListener(unzanImg, zanImg, article, "2", position));
+				zanImg.setOnClickListener(new LikeOrDisLikeClickListener(zanImg, unzanImg, article, "1"));
+				unzanImg.setOnClickListener(new LikeOrDisLikeClickListener(unzanImg, zanImg, article, "2"));
 				collectImg.setOnClickListener(new CollectClickListener(collectImg, article));
 				// The page position is the tag so that onPageSelected can find this page with
 				// findViewWithTag. The int is boxed to an Integer, which matches by equals.
@@ -471,13 +471,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 			private ImageView iv;
 			private Article article;
 			private String type;
-			private int position;
 			private ImageView closeiv;
-			public LikeOrDisLikeClickListener(ImageView iv,ImageView closeiv,Article article,String type,int position){
+			public LikeOrDisLikeClickListener(ImageView iv,ImageView closeiv,Article article,String type){
 				this.iv = iv;
 				this.article = article;
 				this.type = type;
-				this.position = position;
 				this.closeiv = closeiv;
 			}
 			@Override
