@@ -95,8 +95,11 @@ public class AppStartActivity extends BaseAppActivity {
         countdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeCallbacks(skipRunnable);
-                handler.post(skipRunnable);
+                // Once the splash has moved on, a late tap opens nothing more.
+                if (!isFinishing()) {
+                    handler.removeCallbacks(skipRunnable);
+                    handler.post(skipRunnable);
+                }
             }
         });
         getAd();

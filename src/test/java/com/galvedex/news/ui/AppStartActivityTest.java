@@ -71,6 +71,9 @@ public class AppStartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // A second tap, while the splash is on its way out, opens nothing more.
+        again.findViewById(R.id.countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(again).getNextStartedActivity());
 
         // The home screen shows the cached boards before any answer of its own arrives.
