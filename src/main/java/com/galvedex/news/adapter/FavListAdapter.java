@@ -220,8 +220,8 @@ public class FavListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes a single favourite locally first, then tells the server. onFailure does nothing, so
-	 * the local removal stays even if the request fails.
+	 * Removes a single favourite locally first, then tells the server. onFailure only shows a
+	 * toast, so the local removal stays even if the request fails.
 	 */
 	private class DelFavClickListener implements View.OnClickListener {
 		private Article artile;

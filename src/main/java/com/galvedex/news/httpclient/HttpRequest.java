@@ -554,7 +554,7 @@ public class HttpRequest {
 
     /**
      * Fetches this device's channel list. No dialog is shown, so msg is unused. If conversion
-     * throws, the error is only printed and neither callback runs.
+     * throws, the error is printed and onFailure gets "失败".
      */
     public static void getBoard(final Context context, String msg,
                                 final HttpRequestCallback<BaseVo<BaseVariable>> callBack) {
@@ -1016,8 +1016,8 @@ public class HttpRequest {
     }
 
     /**
-     * Searches by keyword. hideProgressDialog runs first in both callbacks, so the dialog closes
-     * even when conversion throws. In that case the error is only printed and no callback follows.
+     * Searches by keyword. Both callbacks hide the dialog, also when conversion throws. In that
+     * case the error is printed and onFailure gets "失败".
      */
     public static void search(final Context context, String msg, String content,
                               final HttpRequestCallback<BaseVo> callBack) {

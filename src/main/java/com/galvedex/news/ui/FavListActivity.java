@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favorites shown as ViewPager pages. The first page holds one article and each later page holds
- * up to two.
+ * Favorites shown as ViewPager pages. The first article of each loaded batch gets a page of its
+ * own, and the others go up to two to a page.
  */
 public class FavListActivity extends BaseActivity {
     /**
@@ -120,7 +120,7 @@ public class FavListActivity extends BaseActivity {
 
     //删除收藏
     public void delete(Article a) {
-        // The old pages are sublist views, so they are discarded before singleList is changed.
+        // The old pages are dropped; the remaining list is regrouped below.
         favLists.clear();
         // A null argument removes every favorite.
         if (a != null) {

@@ -501,8 +501,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 											iv.setImageResource(R.drawable.action_like_active);
 											closeiv.setImageResource(R.drawable.action_dislike_dark);
 											// Writes the new state into this page's article, so a
-											// page re-instantiated for it shows the same icon, even
-											// after the list was replaced.
+											// page re-instantiated for it shows the same icon.
 											article.setPracis("1");
 										}else{
 											iv.setImageResource(R.drawable.action_dislike_active);

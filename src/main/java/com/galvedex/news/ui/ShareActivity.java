@@ -85,8 +85,8 @@ public class ShareActivity extends Activity {
     }
 
     /**
-     * onResult and onCancel both report the share through uploadinfo. onError only shows a toast
-     * and logs the message.
+     * onResult reports the share through uploadinfo. onError and onCancel only show a toast and
+     * log.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
