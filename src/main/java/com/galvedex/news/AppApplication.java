@@ -186,7 +186,7 @@ public class AppApplication extends MultiDexApplication {
             if (activity instanceof NewsDetailCommentActivity) {
                 // On the third detail screen the oldest entry is finished and dropped first, so
                 // the list never holds more than two.
-                if (list.size() >= 2) {
+                if (list.size() >= limit) {
                     list.get(0).finish();
                     list.remove(0);
                 }

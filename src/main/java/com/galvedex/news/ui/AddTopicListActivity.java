@@ -233,7 +233,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                             overridePendingTransition(0, R.anim.roll_down);
                         }
@@ -243,7 +243,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
         } else {
             if (topicChanged) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
 
             finish();
@@ -263,7 +263,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
                 String msg = data.getVariables().getMsg();
                 // Status "1" means the server accepted the subscription.
                 if ("1".equals(status)) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                     // This is cleared only on success. After a rejection, saved stays true, so the

@@ -232,7 +232,7 @@ public class AddTopicsActivity extends BaseActivity implements View.OnClickListe
                 if ("1".equals(status)) {
                     ToastUtil.showToastCenter(mContext, msg);
                     saved = false;
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     if (TextUtils.isEmpty(msg)) {

@@ -145,9 +145,9 @@ public class AppStartActivity extends BaseAppActivity {
      */
     private Intent start() {
 
-        // Mode 0 is MODE_PRIVATE. "first" is written false with a synchronous commit as soon as
-        // the welcome screen is chosen, so only the very first launch goes there.
-        SharedPreferences sp = this.getSharedPreferences("app_setting", 0);
+        // "first" is written false with a synchronous commit as soon as the welcome screen is
+        // chosen, so only the very first launch goes there.
+        SharedPreferences sp = this.getSharedPreferences("app_setting", MODE_PRIVATE);
         boolean first = sp.getBoolean("first", true);
         Intent intent = null;
         if (first) {

@@ -3,6 +3,7 @@ package com.galvedex.news.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
         puller = (PullToBackLayout) findViewById(R.id.puller);
 
         puller.setCallback(this);
-        background = new ColorDrawable(0xff000000);
+        background = new ColorDrawable(Color.BLACK);
         puller.getRootView().setBackground(background);
         // Offline, only cached pages are shown and no request is made.
         if (!Utils.checkNet(this)) {

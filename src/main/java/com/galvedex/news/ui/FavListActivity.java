@@ -170,9 +170,8 @@ public class FavListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
-        // Key code 4 is the back key. It closes the screen with the same roll-down animation as
-        // the back button.
-        if (keyCode == 4) {
+        // The back key closes the screen with the same roll-down animation as the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             this.overridePendingTransition(
                     0, R.anim.roll_down);
@@ -248,13 +247,12 @@ public class FavListActivity extends BaseActivity {
         }
 
         /**
-         * Returning -2 (POSITION_NONE) makes the ViewPager rebuild every page on
+         * Returning POSITION_NONE makes the ViewPager rebuild every page on
          * notifyDataSetChanged. This is needed because page contents shift after a delete.
          */
         public int getItemPosition(Object object) {
-            int index = getCount();
-            if (index > 0) {
-                return -2;
+            if (getCount() > 0) {
+                return POSITION_NONE;
             }
             return super.getItemPosition(object);
         }

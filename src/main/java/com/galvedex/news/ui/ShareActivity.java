@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ import java.util.List;
  * onCreate from the launching Intent's extras "title", "imageUrl", "id", "content" and
  * "contentUrl".
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ShareActivity extends Activity {
     private static final String TAG = "ShareActivity";
     private static Handler mHandler = new Handler();

@@ -244,7 +244,7 @@ public class Utils {
                 }
             } catch (Exception e) {
 
-                SharedPreferences sp = context.getSharedPreferences("uuid", 0);
+                SharedPreferences sp = context.getSharedPreferences("uuid", Context.MODE_PRIVATE);
                 unique = sp.getString("uuid", "");
                 if (TextUtils.isEmpty(unique)) {
                     UUID uuid = UUID.randomUUID();

@@ -116,12 +116,10 @@ public class LoadView extends FrameLayout
 	{
 		TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.LoadView);
 		setBackgroundResource(R.color.white);
-		// Indices 0 loading, 1 disconnect, 2 over, 3 nodata must match the attribute order in
-		// R.styleable.LoadView.
-		nodata = t.getString(3);
-		disconnect = t.getString(1);
-		loading = t.getString(0);
-		over = t.getString(2);
+		nodata = t.getString(R.styleable.LoadView_lvText3Nodata);
+		disconnect = t.getString(R.styleable.LoadView_lvText1Disconnect);
+		loading = t.getString(R.styleable.LoadView_lvText0Loading);
+		over = t.getString(R.styleable.LoadView_lvText2Over);
 		t.recycle();
 	}
 
