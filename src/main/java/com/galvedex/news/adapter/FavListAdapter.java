@@ -106,7 +106,7 @@ public class FavListAdapter extends BaseAdapter {
 	}
 
 	private View CreateOther(int position, View convertView, ViewGroup parent) {
-		int height = parent.getHeight() / 1;
+		int height = parent.getHeight();
 		int width = parent.getWidth();
 		ViewHolder holder;
 		if (convertView == null) {
@@ -133,7 +133,7 @@ public class FavListAdapter extends BaseAdapter {
 		// 496px, and the URL uses 500. With an odd count and no header, the image takes the full
 		// height.
 		if (favList.size() % 2 == 0 || flag) {
-			height = parent.getHeight() / 1;
+			height = parent.getHeight();
 			lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					(height - DesityUtils.dip2px(mContext, 4)) / 2);
 			height = height / 2;

@@ -75,7 +75,7 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 helper.setText(R.id.title, item.title);
                 if (!TextUtils.isEmpty(item.pubtime)) {
                     helper.setText(R.id.time,
-                            DateUtils.translateDate(Long.valueOf(Long.valueOf(item.pubtime) * 1000)));
+                            DateUtils.translateDate(Long.valueOf(item.pubtime) * 1000));
                 } else {
                     helper.setText(R.id.time, "");
                 }
@@ -100,7 +100,7 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 helper.setText(R.id.tv_title, item.title);
                 if (!TextUtils.isEmpty(item.pubtime)) {
                     helper.setText(R.id.time,
-                            DateUtils.translateDate(Long.valueOf(Long.valueOf(item.pubtime) * 1000)));
+                            DateUtils.translateDate(Long.valueOf(item.pubtime) * 1000));
                 }
                 helper.setText(R.id.board, item.source);
                 // All three image views are filled only when at least three URLs exist.
@@ -138,7 +138,7 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 helper.setText(R.id.tv_title, item.title);
                 if (!TextUtils.isEmpty(item.pubtime)) {
                     helper.setText(R.id.time,
-                            DateUtils.translateDate(Long.valueOf(Long.valueOf(item.pubtime) * 1000)));
+                            DateUtils.translateDate(Long.valueOf(item.pubtime) * 1000));
                 }
                 helper.setText(R.id.board, item.source);
                 if (item.imgUrls.size() > 0 && !TextUtils.isEmpty(item.imgUrls.get(0))) {
@@ -154,7 +154,7 @@ public class MyArticleListAdapter extends BaseQuickAdapter<Article, BaseViewHold
                 helper.setText(R.id.board, item.source);
                 if (!TextUtils.isEmpty(item.pubtime)) {
                     helper.setText(R.id.time,
-                            DateUtils.translateDate(Long.valueOf(Long.valueOf(item.pubtime) * 1000)));
+                            DateUtils.translateDate(Long.valueOf(item.pubtime) * 1000));
                 }
                 break;
         }

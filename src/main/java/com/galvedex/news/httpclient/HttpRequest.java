@@ -1028,7 +1028,6 @@ public class HttpRequest {
         showProgressDialog(context, msg);
         String tempUrl = "https://api.portal.example/dahe/common/search";
         RequestParams params = new RequestParams();
-        StringBuilder sb = new StringBuilder();
         params.add("keyword", content);
         params.add("robotId", AppApplication.deviceId);
         Log.e("url",tempUrl);

@@ -231,7 +231,7 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
 
     private void refresh() {
         // Allows only one request at a time; both callbacks set isOver back to true.
-        if(isOver==false){
+        if(!isOver){
             return;
         }
         isOver = false;
@@ -324,7 +324,7 @@ public class ArticleListActivity extends BaseAppActivity implements PullToBackLa
         int count = 0;
         Article last = null;
         for (Article article : list) {
-            if (article.isVertical() == false) {
+            if (!article.isVertical()) {
                 count++;
                 last = article;
             }

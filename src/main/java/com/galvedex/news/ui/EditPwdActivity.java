@@ -138,7 +138,6 @@ public class EditPwdActivity extends BaseTitleActivity implements View.OnClickLi
                             if (e instanceof ApiError) {
                                 ApiError apiError = (ApiError) e;
                                 if (apiError != null) {
-                                    int code = apiError.code;
                                     ToastUtil.showToastCenter(mContext, apiError.getMessage());
                                 }
                             } else {

@@ -194,16 +194,12 @@ public class FavListActivity extends BaseActivity {
             // Each loaded batch is split on its own, so every batch's first article gets a page to
             // itself.
             if (basevo.getVariables() != null) {
-                if ((ArticleVariable) basevo.getVariables() != null) {
-                    List<Article> articleList = ((ArticleVariable) basevo.getVariables()).getList();
-                    singleList.addAll(articleList);
-                    List<List<Article>> tempArticleList = subListTo2(articleList);
-                    favLists.addAll(tempArticleList);
-                }
+                List<Article> articleList = ((ArticleVariable) basevo.getVariables()).getList();
+                singleList.addAll(articleList);
+                List<List<Article>> tempArticleList = subListTo2(articleList);
+                favLists.addAll(tempArticleList);
             }
             pagerAdapter.setLists(favLists);
-            if (favLists.size() == 0) {
-            }
             // The placeholder is shown only when no favorites have been loaded at all.
             container.setVisibility(View.GONE);  //移除占位布局
             if (singleList == null || singleList.size() == 0) {

@@ -319,8 +319,6 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             public void onNext(BaseResult<UserInfo> result) {
                 try {
                     if (result != null && result.data != null) {
-                        result.data.getUsername();
-                        result.data.getUid();
                         UserInfo userInfo = result.data;
 
                         ((AppApplication) getApplicationContext()).setLoginInfo(userInfo);

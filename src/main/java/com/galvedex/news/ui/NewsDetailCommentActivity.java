@@ -127,7 +127,6 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
                 }
             });
             jcVideoPlayerStandard.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
-            String thumb = getIntent().getStringExtra("thumb");
 
             //可以自动播放
             jcVideoPlayerStandard.startButton.performClick();
@@ -242,8 +241,6 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             }
         });
         webView.addJavascriptInterface(new JavascriptInterface(), "news");
-        Map<String, String> header = new HashMap<>();
-        header.put("os", "android");
         webView.loadUrl(url + "?os=android&robotId=" + AppApplication.deviceId);
     }
 
@@ -281,8 +278,6 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
             @Override
             public void onRequestSucceeded(TopicCommentsResp data) {
                 pageNum++;
-                Gson gson = new Gson();
-                String resp = gson.toJson(data);
                 adapter.addAll(data.comments);
                 if (data.comments.size() < pageSize) {
                     adapter.stopMore();
@@ -363,7 +358,6 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
     @Override
     @SuppressLint("NewApi")
     public void onClick(View v) {
-        v.getId();
     }
 
     public void back(View v) {
@@ -502,7 +496,6 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
                         if (e instanceof ApiError) {
                             ApiError apiError = (ApiError) e;
                             if (apiError != null) {
-                                int code = apiError.code;
                                 ToastUtil.showToastCenter(NewsDetailCommentActivity.this, apiError.getMessage());
                             }
                         }

@@ -215,7 +215,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                         if(e instanceof ApiError){
                             ApiError apiError = (ApiError)e;
                             if(apiError != null) {
-                                int code = apiError.code;
                                 ToastUtil.showToastCenter(mContext, apiError.getMessage());
                             }
                         } else {
@@ -232,7 +231,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                             if(TextUtils.equals(response.status,"1")){
                                 if(response.data != null){
                                     UserInfo userInfo = response.data;
-                                    userInfo.getUsername();
                                     ((AppApplication)getApplicationContext()).setLoginInfo(userInfo);
                                     // Other screens that listen for the "login" tag are told about
                                     // the new session before this screen closes.
@@ -292,7 +290,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                         if(e instanceof ApiError){
                             ApiError apiError = (ApiError)e;
                             if(apiError != null) {
-                                int code = apiError.code;
                                 ToastUtil.showToastCenter(mContext, apiError.getMessage());
                             }
                         }

@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		back=findViewById(R.id.back);
 		category=(HorizontalListView) findViewById(R.id.category);
 		news=(ViewPager)findViewById(R.id.news);
-		search=(View) findViewById(R.id.search);
+		search=findViewById(R.id.search);
 		newsContainer = findViewById(R.id.news_container);
 		categoryContainer = findViewById(R.id.category_container);
 		content = (EditText) findViewById(R.id.content);
@@ -321,8 +321,6 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 			}
 			@Override
 			public Object instantiateItem(ViewGroup container, final int position) {
-				int width = container.getWidth();
-				int height = container.getHeight();
 
 				final ViewGroup convertView = (ViewGroup) LayoutInflater.from(mContext).inflate(
 						R.layout.container_margin, null);

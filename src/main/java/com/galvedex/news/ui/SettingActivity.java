@@ -475,8 +475,6 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                         // the screen as it is.
                         if (result != null) {
                             if (result.data != null) {
-                                String nickname = result.data.getUsername();
-                                String uuid = result.data.getUid();
                                 UserInfo user = result.data;
                                 ((AppApplication) getApplicationContext()).setLoginInfo(user);
 

@@ -38,10 +38,7 @@ public class Utils {
      * Returns the default display's metrics in pixels.
      */
     public static DisplayMetrics getDisplayWidthHeight(Context context) {
-        WindowManager wm = null;
-        if (wm == null) {
-            wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);// 当前屏幕的实际分辨率
         return dm;

@@ -22,7 +22,6 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.CommentActionResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
-import java.text.SimpleDateFormat;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -92,8 +91,6 @@ public class CommentFloorHolder extends BaseViewHolder<Comment> {
         Glide.with(getContext()).load(comment.passport.img_url)
                 .bitmapTransform(new CropCircleTransformation(getContext()))
                 .into(avater);
-
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
         time.setText(Utils.timeAgo(comment.getCreate_time()));
 

@@ -18,7 +18,6 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.CommentActionResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
-import java.text.SimpleDateFormat;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -77,8 +76,6 @@ public class CommentHolder extends BaseViewHolder<Comment> {
         Glide.with(getContext()).load(comment.passport.img_url)
                 .bitmapTransform(new CropCircleTransformation(getContext()))
                 .into(avater);
-
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
         time.setText(Utils.timeAgo(comment.getCreate_time()));
 

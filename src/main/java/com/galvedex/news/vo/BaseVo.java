@@ -79,7 +79,7 @@ public class BaseVo<T extends BaseVariable> implements Serializable {
 			try {
 				// The converter receives the already parsed common variables plus the raw JSON;
 				// its return value replaces them.
-				base.setVariables((BaseVariable)implementsVO.convert(base.getVariables(), json));				
+				base.setVariables(implementsVO.convert(base.getVariables(), json));				
 			} catch (Exception e) {
 				
 				base.setVariables(implementsVO.getVariableInstance());
