@@ -131,7 +131,7 @@ public class AddTopicsAdapter extends BaseAdapter {
                 // Status 0 becomes 1, anything else 0; the hosting screen then has something to save.
                 vo.setStatus(vo.getStatus() == 0 ? 1 : 0);
                 if (mContext instanceof AddTopicsActivity) {
-                    ((AddTopicsActivity) mContext).saved = true;
+                    ((AddTopicsActivity) mContext).unsaved = true;
                     ((AddTopicsActivity) mContext).topicChanged = true;
                 }
             }

@@ -60,11 +60,11 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
     List<SubItem> subItemCategoryList = new ArrayList<>();
 
     /**
-     * saved is set by every checkbox tap and cleared only after the server confirms a save. While
+     * unsaved is set by every checkbox tap and cleared only after the server confirms a save. While
      * it is true, leaving the screen asks whether to save first. topicChanged is set alongside it
      * and is never cleared.
      */
-    public boolean saved = false;
+    public boolean unsaved = false;
     public boolean topicChanged = false;
     private Context mContext;
     private Shimmer shimmer;
@@ -117,7 +117,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
             processSave();
 
         } else if (v == btnSave) {
-            if (!saved) {
+            if (!unsaved) {
                 Toast.makeText(this, "无需要保存的栏目", Toast.LENGTH_LONG).show();
             } else {
                 add(addTopicsAdapter.getAdd());
@@ -204,12 +204,12 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * With pending changes, a dialog appears. OK sends the save, and the screen closes only when
-     * the server reports success. Cancel discards the changes with result 0 (RESULT_CANCELED).
-     * Without pending changes the screen closes at once, with result -1 (RESULT_OK) only if
+     * the server reports success. Cancel discards the changes with RESULT_CANCELED.
+     * Without pending changes the screen closes at once, with RESULT_OK only if
      * topicChanged is set.
      */
     private void processSave() {
-        if (saved) {
+        if (unsaved) {
             final Dialog dialog = new Dialog(this,
                     R.style.MyDialogStyle);
             View dialogView = LayoutInflater.from(this).inflate(
@@ -266,9 +266,9 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
                     setResult(RESULT_OK);
                     finish();
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-                    // This is cleared only on success. After a rejection, saved stays true, so the
+                    // This is cleared only on success. After a rejection, unsaved stays true, so the
                     // user can retry or will be asked again when leaving.
-                    saved = false;
+                    unsaved = false;
                 } else {
                     if (TextUtils.isEmpty(msg)) {
                         Toast.makeText(mContext, "保存失败请重试！", Toast.LENGTH_LONG).show();
@@ -280,7 +280,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // A request failure shows nothing and leaves saved set.
+            // A request failure shows nothing and leaves unsaved set.
             @Override
             public void onFailure(String msg) {
 
@@ -376,7 +376,7 @@ public class AddTopicListActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     // Status 0 becomes 1; any other value becomes 0.
                     vo.setStatus(vo.getStatus() == 0 ? 1 : 0);
-                    saved = true;
+                    unsaved = true;
                     topicChanged = true;
                 }
             });

@@ -50,7 +50,7 @@ public class AddTopicsActivity extends BaseActivity implements View.OnClickListe
     private AddTopicsAdapter addTopicsAdapter;
     List<SubItemCategory> subItemCategoryList = new ArrayList<>();
 
-    public boolean saved = false;
+    public boolean unsaved = false;
     public boolean topicChanged = false;
 
     private Shimmer shimmer;
@@ -100,7 +100,7 @@ public class AddTopicsActivity extends BaseActivity implements View.OnClickListe
 
         } else if (v == btnSave) {
             Log.e("test","result save");
-            if (!saved) {
+            if (!unsaved) {
                 Toast.makeText(this, "无需要保存的栏目", Toast.LENGTH_LONG).show();
             } else {
                 add(addTopicsAdapter.getAdd());
@@ -227,11 +227,11 @@ public class AddTopicsActivity extends BaseActivity implements View.OnClickListe
                 Log.e("test","result ok");
                 String status = data.getVariables().getStatus();
                 String msg = data.getVariables().getMsg();
-                // Status "1" means the server accepted the subscription. Only then is saved
+                // Status "1" means the server accepted the subscription. Only then is unsaved
                 // cleared and RESULT_OK returned.
                 if ("1".equals(status)) {
                     ToastUtil.showToastCenter(mContext, msg);
-                    saved = false;
+                    unsaved = false;
                     setResult(RESULT_OK);
                     finish();
                 } else {

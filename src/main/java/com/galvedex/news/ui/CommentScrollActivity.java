@@ -49,7 +49,7 @@ public class CommentScrollActivity extends Activity {
     private static final int pageSize = 10;
     private int pageNo = 1;
 
-    private StringAdapter adapter;
+    private CommentAdapter adapter;
     ListView listView;
     TextView count;
     PairScrollView container;
@@ -84,7 +84,7 @@ public class CommentScrollActivity extends Activity {
 
     private void initListview() {
         listView = (ListView) findViewById(R.id.list);
-        listView.setAdapter(adapter = new StringAdapter());
+        listView.setAdapter(adapter = new CommentAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -190,7 +190,7 @@ public class CommentScrollActivity extends Activity {
 
 
 
-    class StringAdapter extends BaseAdapter {
+    class CommentAdapter extends BaseAdapter {
 
 
         @Override

@@ -81,21 +81,19 @@ public class EditPwdActivity extends BaseTitleActivity implements View.OnClickLi
         String oldPwd = etOldPwd.getText().toString();
         String newPwd = etNewPwd.getText().toString();
 
-        // Each flag is true when its field is not empty, so the checks below negate it to find a
-        // blank field.
-        boolean mobile_is_null = !"".equals(mobile) ? true : false;
-        boolean oldPwd_is_null = !"".equals(oldPwd) ? true : false;
-        boolean newPwd_is_null = !"".equals(newPwd) ? true : false;
+        boolean hasMobile = !"".equals(mobile);
+        boolean hasOldPwd = !"".equals(oldPwd);
+        boolean hasNewPwd = !"".equals(newPwd);
 
         // The checks run in field order and stop at the first one that fails, so each click shows
         // at most one toast.
-        if (!mobile_is_null) {
+        if (!hasMobile) {
             ToastUtil.showToastCenter(this.mContext, "请输入手机号");
         } else if (mobile.length() <= 6 || mobile.length() > 11 || !mobile.matches("^1[34578][0-9]{9}$")) {
             ToastUtil.showToastCenter(this.mContext, "手机号格式有误");
-        } else if (!oldPwd_is_null) {
+        } else if (!hasOldPwd) {
             ToastUtil.showToastCenter(this.mContext, "请输入旧密码");
-        } else if (!newPwd_is_null) {
+        } else if (!hasNewPwd) {
             ToastUtil.showToastCenter(this.mContext, "请输入新密码");
         } else {
             // These keys are the request field names. The new password is sent as "password".

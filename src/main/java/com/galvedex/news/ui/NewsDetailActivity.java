@@ -484,7 +484,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         try {
             // The bytes are gathered first and decoded once, so a character split between two
             // reads stays whole.
-            ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             InputStream inputStream = getAssets().open("test.json");
             byte[] buf = new byte[1024];
             while (true){
@@ -492,11 +492,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 if (len==-1){
                     break;
                 }else{
-                    stringBuffer.write(buf, 0, len);
+                    bytes.write(buf, 0, len);
                 }
             }
             inputStream.close();
-            testJson = stringBuffer.toString("utf-8");
+            testJson = bytes.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -170,10 +170,10 @@ public class NewsDetailCommentActivity extends SwipeBack implements View.OnClick
         adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View footerview = LayoutInflater.from(NewsDetailCommentActivity.this).inflate(R.layout.detail_header, null);
-                FixedWebview webView = (FixedWebview) footerview.findViewById(R.id.web);
+                View headerView = LayoutInflater.from(NewsDetailCommentActivity.this).inflate(R.layout.detail_header, null);
+                FixedWebview webView = (FixedWebview) headerView.findViewById(R.id.web);
                 initWebview(webView);
-                return footerview;
+                return headerView;
             }
 
             @Override

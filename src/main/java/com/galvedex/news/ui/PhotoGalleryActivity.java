@@ -159,8 +159,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 		return mTitle;
 	}
 
-	private void startAnimation(final int endState, float deep, float shallow) {
-		ObjectAnimator animator = ObjectAnimator.ofFloat(tv_desc, "alpha", deep, shallow)
+	private void startAnimation(final int endState, float fromAlpha, float toAlpha) {
+		ObjectAnimator animator = ObjectAnimator.ofFloat(tv_desc, "alpha", fromAlpha, toAlpha)
 				.setDuration(200);
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override

@@ -155,46 +155,45 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     private void register() {
         String mobile = etMobile.getText().toString();
         String pwd = etPwd.getText().toString();
-        String reRePwd = etRePwd.getText().toString();
+        String rePwd = etRePwd.getText().toString();
         String identityCode = etIdentityCode.getText().toString();
 
-        // Despite the names, each flag is true when its field is NOT empty.
-        boolean mobile_is_null = "".equals(mobile) ? false : true;
-        boolean pwd_is_null = "".equals(pwd) ? false : true;
-        boolean reRePwd_is_null = "".equals(reRePwd) ? false : true;
-        boolean identityCode_is_null = "".equals(identityCode) ? false : true;
+        boolean hasMobile = !"".equals(mobile);
+        boolean hasPwd = !"".equals(pwd);
+        boolean hasRePwd = !"".equals(rePwd);
+        boolean hasIdentityCode = !"".equals(identityCode);
 
         // The order of the checks decides which single toast the user sees when several fields are
         // empty.
-        if (!mobile_is_null) {
+        if (!hasMobile) {
             ToastUtil.showToastCenter(mContext, "请输入手机号");
             return;
         }
 
-        if (!identityCode_is_null) {
+        if (!hasIdentityCode) {
             ToastUtil.showToastCenter(mContext, "请输入验证码");
             return;
         }
 
-        if (!pwd_is_null) {
+        if (!hasPwd) {
             ToastUtil.showToastCenter(mContext, "请输入密码");
             return;
         }
 
-        if (!reRePwd_is_null) {
+        if (!hasRePwd) {
             ToastUtil.showToastCenter(mContext, "请输入确认密码");
             return;
         }
 
-        if (!pwd.equals(reRePwd)) {
+        if (!pwd.equals(rePwd)) {
             ToastUtil.showToastCenter(mContext, "两次密码不一致");
             return;
         }
 
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
-        // reRePwd equals pwd at this point, because a mismatch returned above.
-        map.put("pwd", reRePwd);
+        // rePwd equals pwd at this point, because a mismatch returned above.
+        map.put("pwd", rePwd);
         map.put("checkCode", identityCode);
         map.put("type", "1");
         // The device id is sent along with the form as robotId.

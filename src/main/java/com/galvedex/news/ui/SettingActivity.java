@@ -65,7 +65,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
     @BindView(R.id.update_version_line)
     RelativeLayout updateVersionLine;
     @BindView(R.id.update_personal_info_line)
-    View update_personal_info_line;
+    View clearCacheLine;
     @BindView(R.id.tempsize)
     TextView tempsize;
     @BindView(R.id.my_fav)
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
         myFav.setOnClickListener(this);
         appVersionCur.setText(AppApplication.getAppVersionName(mContext));
         tempsize.setText(AppApplication.getTempSize(this));
-        update_personal_info_line.setOnClickListener(this);
+        clearCacheLine.setOnClickListener(this);
         update.setOnClickListener(this);
         logout.setOnClickListener(this);
         goLoginLine.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
                 startActivityForResult(intent, REQUEST_LOGIN);
                 overridePendingTransition(R.anim.in, R.anim.out);
             }
-        } else if (v == update_personal_info_line) {
+        } else if (v == clearCacheLine) {
             Thread clearThread = new Thread() {
                 @Override
                 public void run() {
@@ -368,8 +368,8 @@ public class SettingActivity extends BaseTitleActivity implements View.OnClickLi
             switch (requestCode) {
                 case REQUEST_EXIT:
                     // Closes this screen only when the returned intent carries exit=true.
-                    boolean request = data.getBooleanExtra("exit", false);
-                    if (request) {
+                    boolean exit = data.getBooleanExtra("exit", false);
+                    if (exit) {
                         Log.v("debug", "request true");
                         finish();
                     }

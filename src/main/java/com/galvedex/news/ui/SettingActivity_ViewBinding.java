@@ -31,7 +31,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> extends Base
     target.editPwdLine = Utils.findRequiredViewAsType(source, R.id.edit_pwd_line, "field 'editPwdLine'", RelativeLayout.class);
     target.goLoginLine = Utils.findRequiredViewAsType(source, R.id.go_login_line, "field 'goLoginLine'", RelativeLayout.class);
     target.updateVersionLine = Utils.findRequiredViewAsType(source, R.id.update_version_line, "field 'updateVersionLine'", RelativeLayout.class);
-    target.update_personal_info_line = Utils.findRequiredView(source, R.id.update_personal_info_line, "field 'update_personal_info_line'");
+    target.clearCacheLine = Utils.findRequiredView(source, R.id.update_personal_info_line, "field 'clearCacheLine'");
     target.tempsize = Utils.findRequiredViewAsType(source, R.id.tempsize, "field 'tempsize'", TextView.class);
     target.myFav = Utils.findRequiredView(source, R.id.my_fav, "field 'myFav'");
     target.logout = Utils.findRequiredView(source, R.id.logout, "field 'logout'");
@@ -63,7 +63,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> extends Base
     target.editPwdLine = null;
     target.goLoginLine = null;
     target.updateVersionLine = null;
-    target.update_personal_info_line = null;
+    target.clearCacheLine = null;
     target.tempsize = null;
     target.myFav = null;
     target.logout = null;

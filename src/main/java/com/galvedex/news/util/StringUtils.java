@@ -141,11 +141,11 @@ public class StringUtils {
                     interval = "\u93c4\u3125\u3049";
                 }
             } else {
-                String publere = new SimpleDateFormat("yyyy").format(createAt);
+                String createYear = new SimpleDateFormat("yyyy").format(createAt);
                 String now = new SimpleDateFormat("yyyy").format(new Date());
                 // Only the year decides whether the year is printed for entries older than seven
                 // days.
-                if (publere.substring(0, 4).equals(now)) {
+                if (createYear.substring(0, 4).equals(now)) {
                     interval = new SimpleDateFormat("MM-dd HH:mm").format(createAt);
                 } else {
                     interval = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(createAt);

@@ -10,19 +10,19 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /**
- * Response variables whose "data" field is a single string, exposed through the article accessors.
+ * Response variables whose "data" field is a single string, exposed through the url accessors.
  */
 public class AdVariable extends BaseVariable {
 
     @SerializedName("data")
     private String url;
 
-    public String getArticle() {
+    public String getUrl() {
         return url;
     }
 
-    public void setArticle(String article) {
-        this.url = article;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 
